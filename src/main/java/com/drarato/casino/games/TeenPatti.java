@@ -2659,11 +2659,11 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			TeenPattiPlayer player = getPlayer();
 			if (player != null) {
 				if (player.cardsNotKnown) {
-					if (player.contains(1))
+					if (player.contains(new int[]{1}))
 						player.haveAce = true;
-					if (player.contains(13))
+					if (player.contains(new int[]{13}))
 						player.haveKing = true;
-					if (player.contains(12))
+					if (player.contains(new int[]{12}))
 						player.haveQueen = true;
 					player.cardsNotKnown = false;
 				}

@@ -132,7 +132,7 @@ public class MainScreen implements Screen, InputProcessor {
         casinoName.setPosition(380, 45);
         casinoName.setAlpha(0);
 
-        Texture t = null;
+        Sprite t = null;
         careerButton = new MyButton(atlas.createSprite("online"), t, "", true, false);
     	onlineButton = new MyButton(atlas.createSprite("online"), t, "", true, false);
         offlineButton = new MyButton(atlas.createSprite("offline"), t, "", true, false);

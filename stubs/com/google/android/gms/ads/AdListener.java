@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads (not served by the registries here): every load succeeds at once. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Google Mobile Ads (not served by the registries here): every load succeeds at once. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads (not served by the registries here): every load succeeds at once. */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}

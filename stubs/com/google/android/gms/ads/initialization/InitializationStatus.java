@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served by the registries here): every load succeeds at once. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

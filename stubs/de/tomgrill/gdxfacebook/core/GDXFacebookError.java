@@ -1,0 +1,5 @@
+/* Stand-in for gdx-facebook (not served by the registries here): a local account signs in. */
+package de.tomgrill.gdxfacebook.core;
+
+public class GDXFacebookError {
+}
