@@ -633,7 +633,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.END)
+				if (arg0 == TweenCallback.COMPLETE)
 					foldAnimation = false;
 			}
 		};
@@ -1086,7 +1086,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 				@Override
 				public void onEvent(int arg0, BaseTween<?> arg1) {
-					if (arg0 == TweenCallback.END) {
+					if (arg0 == TweenCallback.COMPLETE) {
 						if (gift.giftIndex == 13 || gift.giftIndex == 14) {
 							gift.animateGift(gunEffect, blastEffect);
 							return;
@@ -1136,7 +1136,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 				@Override
 				public void onEvent(int arg0, BaseTween<?> arg1) {
-					if (arg0 == TweenCallback.END) {
+					if (arg0 == TweenCallback.COMPLETE) {
 						if (gift.giftIndex == 13 || gift.giftIndex == 14) {
 							gift.animateGift(gunEffect, blastEffect);
 							return;
@@ -1510,7 +1510,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.END) {
+				if (arg0 == TweenCallback.COMPLETE) {
 					playSound(1);
 					temp = (temp + 1) % players.size();
 					winningAnimation.remove(winAnimation);
@@ -1543,7 +1543,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.END) {
+				if (arg0 == TweenCallback.COMPLETE) {
 					playSound(1);
 					temp = (temp + 1) % players.size();
 					throwingAnimation.remove(throwAnimation);
@@ -1597,7 +1597,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.END) {
+				if (arg0 == TweenCallback.COMPLETE) {
 					dealerCount = 0;
 					// cardGot tells the view how many cards to show for the seat, and packed seats
 					// are skipped. A pass is counted each time distributeTurn lands on index 0.

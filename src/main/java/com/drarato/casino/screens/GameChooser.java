@@ -1461,7 +1461,10 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		}
 
 		// wcText holds the message twice. A window half its length, starting at any offset below
-		// the half, shows one complete rotation of the text, which makes the banner scroll.
+		// the half, shows one complete rotation of the text, which makes the banner scroll. The
+		// offset wraps at half the current length, which shrinks when the countdown turns into
+		// "Expired" or "Completed", so subSequence never reads past the end of the doubled text.
+		gamesCount = gamesCount % (wcText.length / 2);
 		weeklyFont.draw(batch, wcText.subSequence(gamesCount, gamesCount + wcText.length / 2), wcButton.getX() + 10, wcButton.getY() + 23,
 				wcButton.getWidth() - 20, Align.center, true);
 		increaseCount();
@@ -1496,9 +1499,6 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		}
 		if (countTimer.isTimeOver()) {
 			gamesCount++;
-			// The offset wraps at half the current length, so subSequence never reads past the end
-			// of the doubled text.
-			gamesCount = gamesCount % (wcText.length / 2);
 			countTimer.reset();
 		}
 	}
@@ -2158,9 +2158,9 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 
 	@Override
 	public void onVideoCompleted(String placement, boolean isRewardGranted) {
-		// A granted video pays only one reward, checked in order: multiplier extension, step-up
-		// game, then 2500 chips.
-		if (isRewardGranted) {
+		// The ads report a rewarded video with the flag false, as FreeSpinPop expects. It pays only
+		// one reward, checked in order: multiplier extension, step-up game, then 2500 chips.
+		if (!isRewardGranted) {
 			if (multiplierAd) {
 				multiplierAd = false;
 				extendMultiplierTime();
