@@ -2501,7 +2501,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	private void drawPlayers(SpriteBatch batch) {
 		if (players.size() == 0)
 			return;
-		view.drawTeenPattiPlayers(players, chip, batch, frame, status, startGame, winner);
+		view.drawTeenPattiPlayers(players, frame, batch, chip, status, startGame, winner);
 	}
 
 	protected TeenPattiPlayer getPlayer() {

@@ -1,36 +1,23 @@
 package com.drarato.casino.sounds;
 
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.reset;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import com.badlogic.gdx.Audio;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.audio.Sound;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 public class CasinoSoundTest extends GdxTest {
-    private static Sound sound;
-    private static Music music;
 
-    @BeforeClass
-    public static void loadSounds() {
-        Audio audio = mock(Audio.class);
-        sound = mock(Sound.class);
-        music = mock(Music.class);
-        when(audio.newSound(any())).thenReturn(sound);
-        when(audio.newMusic(any())).thenReturn(music);
-        Gdx.audio = audio;
-        CasinoSound.getInstance();
+    @Before
+    public void quiet() {
+        reset(sound, music);
     }
 
     @After
