@@ -5,7 +5,10 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.when;
+
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
@@ -15,10 +18,14 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.drarato.casino.screens.GameScreen;
 
 import java.nio.IntBuffer;
+import java.util.Calendar;
 
 import org.junit.BeforeClass;
+import org.mockito.MockedStatic;
 
 /**
  * Runs the game's classes under the headless backend, with a GL mock whose shaders and programs
@@ -28,6 +35,8 @@ import org.junit.BeforeClass;
 public abstract class GdxTest {
     protected static final Sound sound = mock(Sound.class);
     protected static final Music music = mock(Music.class);
+    protected static final float DELTA = 1 / 60f;
+    protected static Casino casino;
 
     @BeforeClass
     public static void startGdx() {
@@ -53,5 +62,50 @@ public abstract class GdxTest {
         Gdx.audio = audio;
         // Every run starts from a fresh player.
         Gdx.app.getPreferences("pf").clear();
+        casino = new Casino(new DesktopDevice());
+        // As Casino.create() does before the first screen.
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+        // The two atlases LoadingScreen loads. Loaded here, on the test thread, the runnable it
+        // posts to the application's own thread finds them loaded and touches nothing.
+        MyAssetManager.getInstance().load(MyAssetManager.MAIN_SCREEN);
+        MyAssetManager.getInstance().load(MyAssetManager.All_GRAPHICS);
+    }
+
+    /**
+     * The time that the game's Timers read through Calendar, set by the test while it is open.
+     */
+    protected static class Clock implements AutoCloseable {
+        private final Calendar calendar = mock(Calendar.class);
+        private final MockedStatic<Calendar> statics = mockStatic(Calendar.class);
+        public long now;
+
+        public Clock() {
+            statics.when(Calendar::getInstance).thenReturn(calendar);
+            set(System.currentTimeMillis());
+        }
+
+        public void set(long millis) {
+            now = millis;
+            when(calendar.getTimeInMillis()).thenReturn(millis);
+        }
+
+        public void add(long millis) {
+            set(now + millis);
+        }
+
+        @Override
+        public void close() {
+            statics.close();
+        }
+    }
+
+    /**
+     * A fresh tab host showing the lobby, as MainScreen opens it, after its first two frames.
+     */
+    protected static GameScreen openLobby() {
+        GameScreen screen = new GameScreen(casino);
+        screen.render(DELTA);
+        screen.render(DELTA);
+        return screen;
     }
 }
