@@ -18,7 +18,7 @@ public class PostJsonDesk {
 	 */
 	public void execute(JSONObject obj, Net.HttpResponseListener listener) {
 		Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpPost.setUrl("https://" + ipAddress + "/" + page);
+		httpPost.setUrl(System.getProperty("casino.server", "https://" + ipAddress) + "/" + page);
 		httpPost.setTimeOut(5000);
 		httpPost.setHeader("char-set", "UTF-8");
 		httpPost.setHeader("json", obj.toString());

@@ -1,0 +1,169 @@
+package com.drarato.casino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.spy;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector3;
+import com.drarato.casino.popups.FriendsPop;
+import com.drarato.casino.popups.TodayInAppOffer;
+import com.drarato.casino.screens.GameScreen;
+import com.drarato.casino.screens.MainScreen;
+import com.drarato.casino.server.CasinoServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Online play against the game-server stand-in, started on a free port for each test. Facebook's
+ * picture links reach it as the HTTP proxy, so no test leaves this machine.
+ */
+public class OnlinePlayTest extends GdxTest {
+    private static final int GUEST_Y = 400, ONLINE_Y = 200;
+    private static Casino casino;
+    private CasinoServer server;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        // An 800x480 window, so taps land where the screens draw their buttons.
+        Gdx.graphics = spy(Gdx.graphics);
+        doReturn(800).when(Gdx.graphics).getWidth();
+        doReturn(480).when(Gdx.graphics).getHeight();
+        doReturn(1 / 60f).when(Gdx.graphics).getDeltaTime();
+        casino = new Casino(new DesktopDevice());
+        casino.create();
+        renderUntil(() -> casino.getScreen() instanceof MainScreen, casino::render);
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CasinoServer(0);
+        System.setProperty("casino.server", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getPort());
+        newLogin();
+        DataStore.getInstance().setFBid("0");
+        DataStore.getInstance().setCurretVersion(0);
+        casino.setScreen(new MainScreen(casino));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("casino.server.cver");
+    }
+
+    /** What one run of the game fetches once. */
+    private static void newLogin() {
+        CasinoStore.getInstance().rankingArr = null;
+        CasinoStore.getInstance().onlinePlayers.clear();
+        CasinoStore.getInstance().setOnlinePlayerImages = false;
+        CasinoStore.getInstance().onlinePic = null;
+        CasinoStore.getInstance().friends = null;
+        CasinoStore.getInstance().crc = -1;
+    }
+
+    @Test
+    public void guestReachesTheLobbyWithTheRankingsAndPlayers() throws Exception {
+        login(GUEST_Y);
+        assertEquals(50000, DataStore.getInstance().getAmount(true));
+        assertTrue(CasinoStore.getInstance().toShowWelcomePop);
+        assertEquals("Alex Carter", CasinoStore.getInstance().rankingArr[0].name);
+        assertEquals("Lena Vogel", CasinoStore.getInstance().levelRankingArr[0].name);
+        assertEquals(12, CasinoStore.getInstance().onlinePlayers.size());
+    }
+
+    @Test
+    public void facebookPlayerSignsInWithPicture() throws Exception {
+        login(ONLINE_Y);
+        assertEquals("100001", DataStore.getInstance().getFBId());
+        assertEquals(480000, DataStore.getInstance().getAmount(true));
+        assertNotNull(CasinoStore.getInstance().onlinePic);
+    }
+
+    @Test
+    public void chipsAndStatsOfAGameReachTheServer() throws Exception {
+        login(GUEST_Y);
+        GameScreen lobby = (GameScreen) casino.getScreen();
+        // A lost hand, then leaving the game with the points it brought.
+        lobby.updateBalance(-5000);
+        DataStore.getInstance().setPoints("40.0", true);
+        lobby.updateData();
+        long sent = System.currentTimeMillis() + 500;
+        renderUntil(() -> System.currentTimeMillis() > sent, casino::render);
+
+        // The next login gets the balance and the ranking from the server.
+        newLogin();
+        casino.setScreen(new MainScreen(casino));
+        login(GUEST_Y);
+        assertEquals(45000, DataStore.getInstance().getAmount(true));
+        assertEquals("Guest", CasinoStore.getInstance().rankingArr[0].name);
+    }
+
+    @Test
+    public void friendsShowTheirBalancesAndWins() throws Exception {
+        FriendsPop pop = new FriendsPop(CasinoStore.getInstance().getStage(), null, () -> { }, casino, null);
+        renderUntil(() -> CasinoStore.getInstance().friends != null,
+                () -> pop.render(1 / 60f, CasinoStore.getInstance().getSpriteBatch()));
+        OnlinePlayers maria = CasinoStore.getInstance().friends.get(0);
+        assertEquals(4, CasinoStore.getInstance().friends.size());
+        assertEquals(9000000, maria.balance);
+        assertEquals(5.1, maria.points, 0);
+        assertEquals("41.5%", maria.winPercentage);
+    }
+
+    @Test
+    public void newerServerVersionAsksForAnUpdate() throws Exception {
+        System.setProperty("casino.server.cver", "2");
+        TodayInAppOffer offer = new TodayInAppOffer(null, null, () -> { }, casino, null);
+        offer.handleTouch(new Vector3(400, 240, 0));
+        renderUntil(() -> CasinoStore.getInstance().crc != -1,
+                () -> offer.render(1 / 60f, CasinoStore.getInstance().getSpriteBatch()));
+        assertNotNull(field(new MainScreen(casino), "updatePop"));
+    }
+
+    @Test
+    public void stoppedServerShowsTheConnectionError() throws Exception {
+        server.stop();
+        MainScreen screen = (MainScreen) casino.getScreen();
+        tap(GUEST_Y);
+        renderUntil(() -> field(screen, "connectionPop") != null, casino::render);
+    }
+
+    private static void login(int buttonY) throws Exception {
+        tap(buttonY);
+        renderUntil(() -> casino.getScreen() instanceof GameScreen, casino::render);
+    }
+
+    private static void tap(int y) {
+        ((InputProcessor) casino.getScreen()).touchUp(100, y, 0, 0);
+    }
+
+    /** Renders frames until done, for ten seconds at most. */
+    private static void renderUntil(BooleanSupplier done, Runnable frame) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            frame.run();
+            Thread.sleep(16);
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
