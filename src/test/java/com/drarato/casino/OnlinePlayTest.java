@@ -28,7 +28,6 @@ import org.junit.Test;
  */
 public class OnlinePlayTest extends GdxTest {
     private static final int GUEST_Y = 400, ONLINE_Y = 200;
-    private static Casino casino;
     private CasinoServer server;
 
     @BeforeClass
@@ -38,7 +37,6 @@ public class OnlinePlayTest extends GdxTest {
         doReturn(800).when(Gdx.graphics).getWidth();
         doReturn(480).when(Gdx.graphics).getHeight();
         doReturn(1 / 60f).when(Gdx.graphics).getDeltaTime();
-        casino = new Casino(new DesktopDevice());
         casino.create();
         renderUntil(() -> casino.getScreen() instanceof MainScreen, casino::render);
     }
