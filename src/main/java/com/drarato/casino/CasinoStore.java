@@ -23,7 +23,7 @@ import java.util.Vector;
  * Screens unproject with the camera directly, so it stretches over the whole window.
  */
 public class CasinoStore {
-	public static final float WIDTH = 800, HEIGHT = 480;
+	private static final float WIDTH = 800, HEIGHT = 480;
 	private static final int AVATARS = 52;
 	private static CasinoStore instance;
 	private static FreeTypeFontGenerator fontGenerator, winFontGenerator;
