@@ -185,9 +185,9 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 	private void setRects() {
 		//streets and six lines
 		for(int i=0;i<24;i++){
-		// 24 strips half a column apart (21.85). Even i is a six line paying 6 and odd i is a
-		// street paying 11, matching getThreeOrNums.
-		rects.add(new RouletteNumRects(new Rectangle(164.5f+i*21.85f,182.5f,20,33), getThreeOrNums(i),i%2==0?6:11));	
+		// 24 strips half a column apart (21.85). Even i is a six line paying 5, but i 0 is the five
+		// numbers 0, 00, 1, 2, 3 paying 6. Odd i is a street paying 11, matching getThreeOrNums.
+		rects.add(new RouletteNumRects(new Rectangle(164.5f+i*21.85f,182.5f,20,33), getThreeOrNums(i),i==0?6:i%2==0?5:11));	
 		}
 		//splits and corners
 		for(int i=0;i<60;i++){
@@ -798,7 +798,7 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 				// Newest result goes first. The list keeps at most 5, matching the five frames in
 				// drawPreviousNums.
 				previousNums.add(0, val);
-				if(previousNums.size()>5){previousNums.remove(previousNums.lastElement());}
+				if(previousNums.size()>5){previousNums.remove(previousNums.size()-1);}
 			}
 		}
 		drawPreviousNums(batch, sRend);
@@ -857,22 +857,22 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 
 	private void setStats(Object arg1) {
 		int val=0;
-		// "00" is treated as 0, so it goes through the same parity and colour branches. It is told
-		// apart only in the last else.
+		// "00" is treated as 0, which counts as neither even nor black. It is told apart only in
+		// the last else.
 		if(arg1 instanceof StringBuilder){val=0;}else{
 		val=(int)arg1;
 		}
 			if(val%2==1){
 				//odd
 				DataStore.getInstance().addRouletteOdds();
-			}else{
+			}else if(val!=0){
 				//even
 				DataStore.getInstance().addRouletteEvens();
 			}
 
 		if(getColor(val).equals(Color.RED)){
 			DataStore.getInstance().addRouletteReds();
-		}else{
+		}else if(val!=0){
 			DataStore.getInstance().addRouletteBlacks();
 
 		}
