@@ -590,6 +590,9 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 
 	@Override
 	public boolean touchUp(Vector3 tmp) {
+		if (!enable) {
+			return true;
+		}
 		// Open popups take every touch. The next touch after a win only closes the profit popup.
 		if (confirmationPop != null) {
 			confirmationPop.handleTouch(tmp.x, tmp.y);
@@ -622,6 +625,9 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
+		if (!enable) {
+			return true;
+		}
 		// The visible deck card gets priority, then a foundation top, then tableau cards. The
 		// dragging flags stop another kind of drag from starting in the same gesture until panStop
 		// clears them.
@@ -814,6 +820,9 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 	 * first match is handled.
 	 */
 	public void panStop(Vector3 tmp) {
+		if (!enable) {
+			return;
+		}
 		draggingFinal = false;
 		dragging = false;
 		if (deckCounter != -1 && deckCounter < remainingCards.size()) {
