@@ -1654,8 +1654,8 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
     @Override
     public boolean touchUp(Vector3 pos) {
         // Touches are swallowed while the game is disabled. Otherwise the topmost open popup takes
-        // the touch, in this priority order. The connection-error and free-chips popups block
-        // input without receiving it here.
+        // the touch, in this priority order. The connection-error popup blocks input without
+        // receiving it here.
         if (!enable)
             return true;
         if (confirmationPop != null) {
@@ -1672,8 +1672,10 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
             videoRewardPop.handleTouch(pos);
             return true;
         }
-        if (freeChipsPop != null)
+        if (freeChipsPop != null) {
+            freeChipsPop.handleTouch(pos);
             return true;
+        }
         if (helpPop != null) {
             helpPop.handleTouch(pos.x, pos.y);
             return true;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.badlogic.gdx.math.Vector3;
-import com.drarato.casino.CasinoStore;
 import com.drarato.casino.GdxTest;
 import com.drarato.casino.screens.GameScreen;
 
@@ -12,17 +11,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class SolitaireTest extends GdxTest {
-
-    @BeforeClass
-    public static void noPopupsOnEntry() {
-        // Shown once a run in the first lobby; the second tab's lobby would open them.
-        CasinoStore.getInstance().showSpin = false;
-        CasinoStore.getInstance().showInAppOffer = false;
-    }
 
     /**
      * With a second tab in front, the stock tap and the drag of the first pile's card onto the
