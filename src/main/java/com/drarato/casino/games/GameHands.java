@@ -233,10 +233,10 @@ public class GameHands {
     private Decision compareStraight(Vector<Player> players, int hand, int i) {
         for (int j = players.get(indexes.get(i)).fiveCards.size() - 1; j >= 0; j--) {
             if (Player.val(players.get(indexes.get(i)).fiveCards.get(j).val,!players.get(indexes.get(i)).aceIsOne) >
-                    Player.val(players.get(indexes.get(i-1)).fiveCards.get(j).val,!players.get(indexes.get(i)).aceIsOne)) {
+                    Player.val(players.get(indexes.get(i-1)).fiveCards.get(j).val,!players.get(indexes.get(i-1)).aceIsOne)) {
                 return Decision.CHANGE;
             } else if (Player.val(players.get(indexes.get(i)).fiveCards.get(j).val,!players.get(indexes.get(i)).aceIsOne) <
-                    Player.val(players.get(indexes.get(i-1)).fiveCards.get(j).val,!players.get(indexes.get(i)).aceIsOne)) {
+                    Player.val(players.get(indexes.get(i-1)).fiveCards.get(j).val,!players.get(indexes.get(i-1)).aceIsOne)) {
                 return Decision.NO_CHANGE;
             }
         }

@@ -933,7 +933,8 @@ public class Player {
 	}
 	/**
 	 * Aces are checked first because they scan last. Otherwise it takes the highest triple, then
-	 * the highest other value seen at least twice. On failure only fiveCards is cleared.
+	 * an ace pair or else the highest other value seen at least twice. On failure only fiveCards
+	 * is cleared.
 	 */
 	private boolean fullHouse(Vector<Cards> tableCards) {
 		Cards[] allCards = getAllCardsIntoOrder(tableCards);
@@ -964,7 +965,7 @@ public class Player {
 						mainCards.add(allCards[i]);
 					}
 				}
-				int value = getNumWhichHaveOccurence(allCards, 2, value1);
+				int value = (occurence == 2) ? 1 : getNumWhichHaveOccurence(allCards, 2, value1);
 				if (value != -1) {
 					for (int i = 0; i < allCards.length; i++) {
 						if (allCards[i].val == value) {

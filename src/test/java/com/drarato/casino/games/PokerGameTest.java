@@ -1,0 +1,83 @@
+package com.drarato.casino.games;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.drarato.casino.GdxTest;
+import com.drarato.casino.screens.GameScreen;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * A 5000 table opened from the lobby, offline. Private steps of the game (the end of a hand, the
+ * next deal, a bot taking a seat) are run by reflection where the game offers no other way in.
+ */
+public class PokerGameTest extends GdxTest {
+    private static final int SPADES = 1, HEARTS = 2, DIAMONDS = 3, CLUBS = 4;
+
+    private static PokerGame open(PokerMode mode) {
+        GameScreen screen = openLobby();
+        PokerGame game = new PokerGame(casino, 5000, mode, screen, true);
+        screen.startGame(screen.games.firstElement(), game);
+        return game;
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = PokerGame.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void run(PokerGame game, String method) throws ReflectiveOperationException {
+        Method m = PokerGame.class.getDeclaredMethod(method);
+        m.setAccessible(true);
+        m.invoke(game);
+    }
+
+    /**
+     * The first two seats reach the river on the given board, the others folded, and the hand
+     * ends as makeGameOver ends it.
+     */
+    private static PokerGame showdown(Cards[] board, Cards[] first, Cards[] second)
+            throws ReflectiveOperationException {
+        PokerGame game = open(PokerMode.Normal);
+        for (Player p : game.players) {
+            p.folded = true;
+        }
+        game.players.get(0).folded = false;
+        game.players.get(0).cards = new Vector<>(Arrays.asList(first));
+        game.players.get(1).folded = false;
+        game.players.get(1).cards = new Vector<>(Arrays.asList(second));
+        field("cards").set(game, new Vector<>(Arrays.asList(board)));
+        field("makeGameOver").setBoolean(game, true);
+        run(game, "makeGameOver");
+        return game;
+    }
+
+    @Test
+    public void broadwayBeatsTheWheelFromALaterSeat() throws ReflectiveOperationException {
+        PokerGame game = showdown(
+                new Cards[] {new Cards(SPADES, 1), new Cards(HEARTS, 11), new Cards(DIAMONDS, 10),
+                        new Cards(CLUBS, 4), new Cards(HEARTS, 5)},
+                new Cards[] {new Cards(CLUBS, 2), new Cards(DIAMONDS, 3)},
+                new Cards[] {new Cards(CLUBS, 13), new Cards(DIAMONDS, 12)});
+        assertTrue(game.players.get(1).win);
+        assertFalse(game.players.get(0).win);
+    }
+
+    @Test
+    public void fullHouseTakesAcesAsThePair() throws ReflectiveOperationException {
+        PokerGame game = showdown(
+                new Cards[] {new Cards(SPADES, 13), new Cards(HEARTS, 13), new Cards(SPADES, 12),
+                        new Cards(HEARTS, 12), new Cards(DIAMONDS, 1)},
+                new Cards[] {new Cards(DIAMONDS, 13), new Cards(CLUBS, 1)},
+                new Cards[] {new Cards(CLUBS, 13), new Cards(CLUBS, 7)});
+        assertTrue(game.players.get(0).win);
+        assertFalse(game.players.get(1).win);
+    }
+}
