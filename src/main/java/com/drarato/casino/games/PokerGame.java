@@ -3512,8 +3512,9 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	@Override
 	public void exitToLobby() {
-		// Returns the stack in every mode.
-		if (player != null)
+		// Seat 2's stack returns to the balance, except in the sit-n-go modes.
+		if (player != null && mode != PokerMode.Sit_N_Go
+				&& mode != PokerMode.All_In_Sit_N_Go)
 			DataStore
 					.getInstance()
 					.setAmount(
@@ -3526,11 +3527,12 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	}
 
 	/**
-	 * Runs only when the balance covers tableAmount, and the balance is not charged here.
+	 * Runs only when the balance covers tableAmount, and charges it as the entry.
 	 */
 	public void startSitNGoAgain() {
 		if (DataStore.getInstance().getAmount(
 				CasinoStore.getInstance().online) >= tableAmount) {
+			updateBalance(-tableAmount);
 			for (int i = 0; i < pokerHands.length; i++)
 				pokerHands[i].clear();
 			players.clear();

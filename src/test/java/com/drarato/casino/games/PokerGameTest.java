@@ -1,8 +1,11 @@
 package com.drarato.casino.games;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.drarato.casino.CasinoStore;
+import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
 import com.drarato.casino.screens.GameScreen;
 
@@ -79,5 +82,21 @@ public class PokerGameTest extends GdxTest {
                 new Cards[] {new Cards(CLUBS, 13), new Cards(CLUBS, 7)});
         assertTrue(game.players.get(0).win);
         assertFalse(game.players.get(1).win);
+    }
+
+    @Test
+    public void playAgainTakesTheSitNGoEntry() {
+        PokerGame game = open(PokerMode.Sit_N_Go);
+        DataStore.getInstance().setAmount(55000, CasinoStore.getInstance().online);
+        game.startSitNGoAgain();
+        assertEquals(50000, DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
+    }
+
+    @Test
+    public void exitToLobbyReturnsNoSitNGoStack() {
+        PokerGame game = open(PokerMode.Sit_N_Go);
+        DataStore.getInstance().setAmount(55000, CasinoStore.getInstance().online);
+        game.exitToLobby();
+        assertEquals(55000, DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
     }
 }
