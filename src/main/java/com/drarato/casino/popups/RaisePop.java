@@ -40,9 +40,9 @@ public class RaisePop extends MyDialogBox {
 	}
 	private void setRaise() {
 		// Places the stack top for the amount still needed to reach toBet, as a share of
-		// cashInHand over 350 px starting at 60. Example: 100 needed of 1000 in hand gives 60+35 =
-		// 95.
-		raiseY = 60 + ((float)(game.toBet-game.player.onBet)/game.player.cashInHand)*350;	//converted money to percent on seekbar
+		// cashInHand over the 302.5 px that getPercentage reads, starting at 47.5. Example: 100
+		// needed of 1000 in hand gives 47.5+30.25 = 77.75.
+		raiseY = 47.5f + ((float)(game.toBet-game.player.onBet)/game.player.cashInHand)*302.5f;	//converted money to percent on seekbar
 		// Lower bound for drags, so the raise cannot go below the starting amount.
 		fixY = raiseY;
 	}
@@ -144,9 +144,9 @@ public class RaisePop extends MyDialogBox {
 		}
 	}
 	public void handleDrag(int y){
-		// Only y strictly between fixY and 350 is taken. The first such drag stops the hint
-		// animation for good.
-		if(y > fixY && y< 350){
+		// Only y above fixY and up to 350, the whole stack, is taken. The first such drag stops
+		// the hint animation for good.
+		if(y > fixY && y<= 350){
 			raiseAnimation = false;
 			raiseY = y;
 		}
@@ -158,8 +158,8 @@ public class RaisePop extends MyDialogBox {
 			}
 	}
 	public long getAmountToRaise() {
-		// The cast truncates toward zero.
-		return (long)(game.player.cashInHand*getPercentage());
+		// Rounded, so that the float slider gives back the exact call it was placed at.
+		return Math.round(game.player.cashInHand*(double)getPercentage());
 	}
 
 }

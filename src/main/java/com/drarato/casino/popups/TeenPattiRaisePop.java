@@ -41,7 +41,7 @@ public class TeenPattiRaisePop extends MyDialogBox {
 
     // Minimum raise height: the current bet (halved when playing blind) as a share of the player's cash
     private void setRaise() {
-        fixY = raiseY = (float) ((game.player.blind) ? game.toBet / 2 : game.toBet) / game.player.cashInHand * 350 + 47.5f;
+        fixY = raiseY = (float) ((game.player.blind) ? game.toBet / 2 : game.toBet) / game.player.cashInHand * 302.5f + 47.5f;
     }
 
     private void setFonts() {
@@ -142,7 +142,7 @@ public class TeenPattiRaisePop extends MyDialogBox {
     }
 
     public void handleDrag(int y) {
-        if (y > fixY && y < 350) {
+        if (y > fixY && y <= 350) {
             raiseAnimation = false;
             raiseY = y;
         }
@@ -154,6 +154,6 @@ public class TeenPattiRaisePop extends MyDialogBox {
     }
 
     public long getAmountToRaise() {
-        return (long) (game.player.cashInHand * getPercentage());
+        return Math.round(game.player.cashInHand * (double) getPercentage());
     }
 }

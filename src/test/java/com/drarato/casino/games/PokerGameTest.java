@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.drarato.casino.CasinoStore;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
+import com.drarato.casino.popups.RaisePop;
 import com.drarato.casino.screens.GameScreen;
 
 import java.lang.reflect.Field;
@@ -98,5 +99,20 @@ public class PokerGameTest extends GdxTest {
         DataStore.getInstance().setAmount(55000, CasinoStore.getInstance().online);
         game.exitToLobby();
         assertEquals(55000, DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
+    }
+
+    /**
+     * Outside the blinds, facing the big blind of 200 with the whole 5000 in hand.
+     */
+    @Test
+    public void raiseSliderOpensAtTheCallAndReachesTheStack() {
+        PokerGame game = open(PokerMode.Normal);
+        game.player.onBet = 0;
+        game.player.cashInHand = 5000;
+        game.toBet = 200;
+        RaisePop pop = new RaisePop(null, null, () -> { }, game);
+        assertEquals(200, pop.getAmountToRaise());
+        pop.handleDrag(350);
+        assertEquals(5000, pop.getAmountToRaise());
     }
 }

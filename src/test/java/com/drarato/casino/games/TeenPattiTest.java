@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
 import com.drarato.casino.GdxTest;
+import com.drarato.casino.popups.TeenPattiRaisePop;
 import com.drarato.casino.screens.GameScreen;
 
 import java.lang.reflect.Field;
@@ -49,5 +50,22 @@ public class TeenPattiTest extends GdxTest {
             won |= player.win || player.winByPack;
         }
         assertTrue("the hand ended with a winner", won);
+    }
+
+    /**
+     * Seen (no longer blind), a chaal of 200 with 5000 in hand.
+     */
+    @Test
+    public void raiseSliderOpensAtTheChaalAndReachesTheStack() {
+        GameScreen screen = openLobby();
+        TeenPatti game = new TeenPatti(casino, 5000, TeenPattiMode.LIMIT, screen);
+        screen.startGame(screen.games.firstElement(), game);
+        game.player.blind = false;
+        game.player.cashInHand = 5000;
+        game.toBet = 200;
+        TeenPattiRaisePop pop = new TeenPattiRaisePop(null, null, () -> { }, game);
+        assertEquals(200, pop.getAmountToRaise());
+        pop.handleDrag(350);
+        assertEquals(5000, pop.getAmountToRaise());
     }
 }
