@@ -236,6 +236,7 @@ public class Player {
 	 */
 	public void setCards(int[][] deck) {
 		cards.clear();
+		deckCards = -1;
 		int suit = 0;
 		int rank = 0;
 		do {
@@ -1637,8 +1638,9 @@ public class Player {
 		return (acesAreHigh && i == 1)? 20 : i;
 	}
 	/**
-	 * Recomputes only when the number of table cards changes; deckCards starts at -1, so the first
-	 * call always does. Before the flop it only tells a pair from a high card.
+	 * Recomputes only when the number of table cards changes; setCards puts deckCards back to -1,
+	 * so the first call of each hand always does. Before the flop it only tells a pair from a
+	 * high card.
 	 */
 	public String getHandName(Vector<Cards> tableCards) {
 		if (deckCards == tableCards.size()) {

@@ -115,4 +115,27 @@ public class PokerGameTest extends GdxTest {
         pop.handleDrag(350);
         assertEquals(5000, pop.getAmountToRaise());
     }
+
+    /**
+     * Dealt from a deck where only the two given cells are free.
+     */
+    private static int[][] deckWithOnly(int suit1, int val1, int suit2, int val2) {
+        int[][] deck = new int[4][13];
+        for (int[] suit : deck) {
+            Arrays.fill(suit, 1);
+        }
+        deck[suit1 - 1][val1 - 1] = -1;
+        deck[suit2 - 1][val2 - 1] = -1;
+        return deck;
+    }
+
+    @Test
+    public void handMeterReadsTheNewHandBeforeTheFlop() {
+        Player player = open(PokerMode.Normal).player;
+        Vector<Cards> noBoard = new Vector<>();
+        player.setCards(deckWithOnly(SPADES, 2, HEARTS, 7));
+        assertEquals("HIGH CARD", player.getHandName(noBoard));
+        player.setCards(deckWithOnly(SPADES, 1, HEARTS, 1));
+        assertEquals("PAIR", player.getHandName(noBoard));
+    }
 }
