@@ -1783,6 +1783,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	/**
 	 * Walks backwards so removals do not skip anyone; if seat 2 goes bust, player is cleared.
+	 * dealerIndex steps down for each player removed before it, so it keeps the same dealer.
 	 */
 	private void eliminatePlayers() {
 		for (int i = players.size() - 1; i >= 0; i--) {
@@ -1790,6 +1791,8 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				if (players.get(i).seatNo == 2)
 					player = null;
 				players.remove(i);
+				if (i < dealerIndex)
+					dealerIndex--;
 			}
 		}
 	}
@@ -2241,7 +2244,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	/**
 	 * Fires on a timer that is re-rolled to 10 to 19 each time. The newcomer sits folded until the
 	 * next hand and is inserted in seat order. turn is recomputed by seat, so the current actor
-	 * does not change.
+	 * does not change, and raiseIndex and dealerIndex move up when the newcomer sits before them.
 	 */
 	private void welcomeNewPlayer() {
 		if (!addPlayerTimer.isTimerStarted())
@@ -2258,8 +2261,13 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		p.setAvatarsIndex(players, players.size(), allAvatars);
 		p.folded = true;
 		int seatTurn = players.get(turn).seatNo; // last turn
-		players.add(getIndexForPlayer(i), p);
+		int index = getIndexForPlayer(i);
+		players.add(index, p);
 		turn = getIndexOfSeatNo(seatTurn);
+		if (raiseIndex >= index)
+			raiseIndex++;
+		if (dealerIndex >= index)
+			dealerIndex++;
 	}
 
 	private int getVacantSeat() {
@@ -2282,7 +2290,8 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	/**
 	 * Needs at least 5000 chips. A balance below tableAmount is taken whole as the stack;
-	 * otherwise tableAmount is taken. The user joins folded and plays from the next hand.
+	 * otherwise tableAmount is taken. The user joins folded and plays from the next hand; as for
+	 * a bot, raiseIndex and dealerIndex move up when the user sits before them.
 	 */
 	private void joinPlayerBack() {
 		if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) >= 5000) {
@@ -2299,8 +2308,13 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			p.setAvatarsIndex(players, players.size(), allAvatars);
 			p.folded = true;
 			int seat = players.get(turn).seatNo;
-			players.add(getIndexForPlayer(PLAYER_SEAT), p);
+			int index = getIndexForPlayer(PLAYER_SEAT);
+			players.add(index, p);
 			turn = getIndexOfSeatNo(seat);
+			if (raiseIndex >= index)
+				raiseIndex++;
+			if (dealerIndex >= index)
+				dealerIndex++;
 			player = p;
 		} else
 			openNoChipPop();

@@ -2,11 +2,13 @@ package com.drarato.casino.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.drarato.casino.CasinoStore;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
+import com.drarato.casino.Timer;
 import com.drarato.casino.popups.RaisePop;
 import com.drarato.casino.screens.GameScreen;
 
@@ -137,5 +139,52 @@ public class PokerGameTest extends GdxTest {
         assertEquals("HIGH CARD", player.getHandName(noBoard));
         player.setCards(deckWithOnly(SPADES, 1, HEARTS, 1));
         assertEquals("PAIR", player.getHandName(noBoard));
+    }
+
+    /**
+     * Seats 0 and 2 are empty; seat 3 raised and seat 4 holds the button. A bot takes seat 0, then
+     * the user joins back at seat 2, both in front of them in the list.
+     */
+    @Test
+    public void seatsTakenMidHandKeepTheRaiserAndTheDealer() throws ReflectiveOperationException {
+        PokerGame game = open(PokerMode.Normal);
+        game.players.remove(2);
+        game.players.remove(0);
+        game.player = null;
+        Player raiser = game.players.get(1);
+        Player dealer = game.players.get(2);
+        field("raiseIndex").setInt(game, 1);
+        field("dealerIndex").setInt(game, 2);
+        field("turn").setInt(game, 2);
+        try (Clock clock = new Clock()) {
+            run(game, "welcomeNewPlayer");
+            clock.add(21000);
+            run(game, "welcomeNewPlayer");
+        }
+        assertEquals(0, game.players.get(0).seatNo);
+        assertSame(raiser, game.players.get(field("raiseIndex").getInt(game)));
+        assertSame(dealer, game.players.get(field("dealerIndex").getInt(game)));
+        run(game, "joinPlayerBack");
+        assertEquals(2, game.players.get(2).seatNo);
+        assertSame(raiser, game.players.get(field("raiseIndex").getInt(game)));
+        assertSame(dealer, game.players.get(field("dealerIndex").getInt(game)));
+    }
+
+    /**
+     * Seat 1 busts while seat 3 holds the button; the next deal gives it to seat 4.
+     */
+    @Test
+    public void bustBeforeTheDealerPassesTheButtonToTheNextSeat() throws ReflectiveOperationException {
+        PokerGame game = open(PokerMode.Normal);
+        field("dealerIndex").setInt(game, 3);
+        Player next = game.players.get(4);
+        game.players.get(1).cashInHand = 0;
+        try (Clock clock = new Clock()) {
+            ((Timer) field("resetTimer").get(game)).start();
+            clock.add(11000);
+            run(game, "resetGame");
+        }
+        assertEquals(4, game.players.size());
+        assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
     }
 }
