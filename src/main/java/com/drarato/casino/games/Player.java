@@ -236,6 +236,7 @@ public class Player {
 	 */
 	public void setCards(int[][] deck) {
 		cards.clear();
+		deckCards = -1;
 		int suit = 0;
 		int rank = 0;
 		do {
@@ -933,7 +934,8 @@ public class Player {
 	}
 	/**
 	 * Aces are checked first because they scan last. Otherwise it takes the highest triple, then
-	 * the highest other value seen at least twice. On failure only fiveCards is cleared.
+	 * an ace pair or else the highest other value seen at least twice. On failure only fiveCards
+	 * is cleared.
 	 */
 	private boolean fullHouse(Vector<Cards> tableCards) {
 		Cards[] allCards = getAllCardsIntoOrder(tableCards);
@@ -964,7 +966,7 @@ public class Player {
 						mainCards.add(allCards[i]);
 					}
 				}
-				int value = getNumWhichHaveOccurence(allCards, 2, value1);
+				int value = (occurence == 2) ? 1 : getNumWhichHaveOccurence(allCards, 2, value1);
 				if (value != -1) {
 					for (int i = 0; i < allCards.length; i++) {
 						if (allCards[i].val == value) {
@@ -1636,8 +1638,9 @@ public class Player {
 		return (acesAreHigh && i == 1)? 20 : i;
 	}
 	/**
-	 * Recomputes only when the number of table cards changes; deckCards starts at -1, so the first
-	 * call always does. Before the flop it only tells a pair from a high card.
+	 * Recomputes only when the number of table cards changes; setCards puts deckCards back to -1,
+	 * so the first call of each hand always does. Before the flop it only tells a pair from a
+	 * high card.
 	 */
 	public String getHandName(Vector<Cards> tableCards) {
 		if (deckCards == tableCards.size()) {
