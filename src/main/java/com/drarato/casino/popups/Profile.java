@@ -124,10 +124,10 @@ public class Profile extends MyDialogBox {
 
     /**
      * Fill fraction of the 250 px bar: (points - previous) / (next - previous). For example, 20
-     * points gives level 2, previous 10 and next 22.5, so 10 / 12.5 = 0.8, which is 200 px.
+     * points gives level 2, previous 15 and next 22.5, so 5 / 7.5 = 0.67, which is 167 px.
      */
     private float getLvlWidth() {
-        double prev = getPointsForPreviousLevel(getLevel(DataStore.getInstance().getPoints(CasinoStore.getInstance().online)));
+        double prev = getPointsForPreviousLevel(getLevel(DataStore.getInstance().getPoints(CasinoStore.getInstance().online)) + 1);
         double next = getPointsForNextLevel(DataStore.getInstance().getPoints(CasinoStore.getInstance().online));
         double total = next - prev;
         double earned = DataStore.getInstance().getPoints(CasinoStore.getInstance().online) - prev;

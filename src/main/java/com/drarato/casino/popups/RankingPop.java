@@ -197,7 +197,7 @@ public class RankingPop extends MyDialogBox{
 	// progress within the current level, scaled to the 250px level bar
 	private float getLvlWidth(double inp){
 		int level = getLevel(inp);
-		double prevScore = getPointsForPreviousLevel(level);
+		double prevScore = getPointsForPreviousLevel(level + 1);
 		double extra = inp - prevScore;
 		double remain = getPointsForNextLevel(inp) - prevScore;
 		double perc = extra/remain;

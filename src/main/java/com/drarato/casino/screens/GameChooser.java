@@ -931,12 +931,11 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		MyPrint.print("Points = " + DataStore.getInstance().getPoints(CasinoStore.getInstance().online));
 		// level is set here as a side effect, and render reads it for the "Lvl" label.
 		level = getLevel(DataStore.getInstance().getPoints(CasinoStore.getInstance().online));
-		double low = getPointsForPreviousLevel(level);
+		double low = getPointsForPreviousLevel(level + 1);
 		double high = getPointsForNextLevel(DataStore.getInstance().getPoints(CasinoStore.getInstance().online));
 		double val = DataStore.getInstance().getPoints(CasinoStore.getInstance().online) - low;
-		// The bar spans from the threshold one below the current level up to the next threshold.
-		// For example, 20 points gives level 2, low 10, high 22.5, and a fill of 75 * 10 / 12.5 =
-		// 60.
+		// The bar spans from the current level's floor up to the next threshold. For example, 20
+		// points gives level 2, low 15, high 22.5, and a fill of 75 * 5 / 7.5 = 50.
 		float lvlWidth = (float) (width * (val / (high - low)));
 		// A negative ratio is floored to a sliver of 0.05 so the fill sprite never gets a negative
 		// width.
