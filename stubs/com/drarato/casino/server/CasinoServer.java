@@ -112,12 +112,11 @@ public class CasinoServer implements HttpHandler {
                 return version(reply).put("uid", player.getString("id")).put("bal", player.getLong("bal"))
                         .put("points", player.getDouble("points")).put("ftime", "" + firstTime).toString();
             case "casinoupdate.php":
-                // The balance it also sends is left alone: casinoregularupdate.php moves it.
                 player = player(params.getString("uid"));
                 for (String key : STATS) {
                     player.put(key, params.getLong(key));
                 }
-                player.put("points", params.getDouble("points"));
+                player.put("points", params.getDouble("points")).put("bal", params.getLong("bal"));
                 return "updated";
             case "casinoregularupdate.php":
                 player = player(params.getString("i"));

@@ -9,8 +9,11 @@ import static org.mockito.Mockito.spy;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector3;
+import com.drarato.casino.games.PokerGame;
+import com.drarato.casino.games.SlotMachine;
 import com.drarato.casino.popups.FriendsPop;
 import com.drarato.casino.popups.TodayInAppOffer;
+import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameScreen;
 import com.drarato.casino.screens.MainScreen;
 import com.drarato.casino.server.CasinoServer;
@@ -92,18 +95,56 @@ public class OnlinePlayTest extends GdxTest {
         login(GUEST_Y);
         GameScreen lobby = (GameScreen) casino.getScreen();
         // A lost hand, then leaving the game with the points it brought.
+        DataStore.getInstance().setAmount(45000, true);
         lobby.updateBalance(-5000);
+        waitForTheServer();
         DataStore.getInstance().setPoints("40.0", true);
         lobby.updateData();
-        long sent = System.currentTimeMillis() + 500;
-        renderUntil(() -> System.currentTimeMillis() > sent, casino::render);
+        waitForTheServer();
 
-        // The next login gets the balance and the ranking from the server.
-        newLogin();
-        casino.setScreen(new MainScreen(casino));
-        login(GUEST_Y);
+        relogin();
         assertEquals(45000, DataStore.getInstance().getAmount(true));
         assertEquals("Guest", CasinoStore.getInstance().rankingArr[0].name);
+    }
+
+    @Test
+    public void closingOneOfSeveralTabsUploadsItsStats() throws Exception {
+        login(GUEST_Y);
+        GameScreen screen = (GameScreen) casino.getScreen();
+        SlotMachine slots = new SlotMachine(casino, screen);
+        screen.startGame(screen.games.firstElement(), slots);
+        // The "+" beside the tabs opens a lobby in a second tab.
+        casino.render();
+        MyButton add = (MyButton) field(screen, "addButton");
+        screen.touchUp((int) (add.getX() + add.getWidth() / 2), (int) (480 - add.getY() - add.getHeight() / 2), 0, 0);
+        renderUntil(() -> screen.games.size() == 2, casino::render);
+        // A spin, as SlotMachine counts it, then CLOSE TAB.
+        DataStore.getInstance().setSlotsPlayed(1, true);
+        slots.closeTab();
+        waitForTheServer();
+
+        relogin();
+        assertEquals(1, DataStore.getInstance().getSlotMachinePlayed(true));
+    }
+
+    @Test
+    public void stackBackFromAPokerTableReachesTheServer() throws Exception {
+        login(GUEST_Y);
+        GameScreen screen = (GameScreen) casino.getScreen();
+        GameChooser lobby = (GameChooser) screen.games.firstElement();
+        // Poker chosen in the lobby: its front table is the 25K one that 50K affords.
+        java.lang.reflect.Field showPokers = GameChooser.class.getDeclaredField("showPokers");
+        showPokers.setAccessible(true);
+        showPokers.setBoolean(lobby, true);
+        lobby.openTable();
+        assertEquals(25000, DataStore.getInstance().getAmount(true));
+        waitForTheServer();
+        ((PokerGame) screen.games.firstElement()).exitToLobby();
+        long shown = DataStore.getInstance().getAmount(true);
+        waitForTheServer();
+
+        relogin();
+        assertEquals(shown, DataStore.getInstance().getAmount(true));
     }
 
     @Test
@@ -134,6 +175,19 @@ public class OnlinePlayTest extends GdxTest {
         MainScreen screen = (MainScreen) casino.getScreen();
         tap(GUEST_Y);
         renderUntil(() -> field(screen, "connectionPop") != null, casino::render);
+    }
+
+    /** Renders for half a second, while the game's requests reach the server. */
+    private static void waitForTheServer() throws Exception {
+        long sent = System.currentTimeMillis() + 500;
+        renderUntil(() -> System.currentTimeMillis() > sent, casino::render);
+    }
+
+    /** The next login gets the balance and the stats from the server. */
+    private static void relogin() throws Exception {
+        newLogin();
+        casino.setScreen(new MainScreen(casino));
+        login(GUEST_Y);
     }
 
     private static void login(int buttonY) throws Exception {

@@ -723,6 +723,8 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 			startGame(game, new GameChooser(this, casino));
 		else{
 			int i = games.indexOf(game);
+			if(game.isGame())
+				updateData();
 			games.remove(game);
 			game.dispose();
 			if(i == 0)
