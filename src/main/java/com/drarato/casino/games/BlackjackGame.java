@@ -1771,6 +1771,7 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
 
                             } else if (doubleBet) {
                                 openDealerCards = true;
+                                gameOver = true;
                             }
                         }
                     }
