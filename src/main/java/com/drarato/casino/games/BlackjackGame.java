@@ -1877,11 +1877,11 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
             balance.setClicked();
             return true;
         }
-        // A dealer target of exactly 2 means the player's turn. Once the dealer draws more, no
-        // action button is accepted. A target of 0 means between rounds, when only chips and Deal
-        // respond. These conditions mirror drawButtons, so keep them in step, or hidden buttons
-        // become clickable.
-        if (dealerCardLength == 2) {
+        // While the round is on, a dealer target of exactly 2 means the player's turn. Once the
+        // dealer draws more, no action button is accepted. A target of 0 means between rounds,
+        // when only chips and Deal respond. These conditions mirror drawButtons, so keep them in
+        // step, or hidden buttons become clickable.
+        if (!gameOver && dealerCardLength == 2) {
 
             if (playerCardLength == 2 && surrenderButton.contains(touch)) {
                 surrenderButton.setClicked();

@@ -83,6 +83,19 @@ public class BlackjackGameTest extends GdxTest {
         assertEquals(3, cards("playerCards").size());
     }
 
+    @Test
+    public void aHiddenHitDoesNothing() throws ReflectiveOperationException {
+        deal(10, 7, 10, 8);
+        tap("standButton");
+        renderUntil(() -> game.gameOver);
+        // The buttons are gone while the dealer, still at two cards, settles the round.
+        tap("hitButton");
+        renderUntil(() -> cards("dealerCards").isEmpty());
+        deal(10, 6, 10, 9);
+        render(1);
+        assertEquals(2, cards("playerCards").size());
+    }
+
     /** Bets 1K, deals, and waits for the dealer's two cards. */
     private void deal(int... ranks) throws ReflectiveOperationException {
         for (int rank : ranks)
