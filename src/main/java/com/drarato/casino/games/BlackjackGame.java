@@ -901,6 +901,7 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         playerCards.clear();
         dealerCards.clear();
         onBet = 0;
+        profit = 0;
         // Puts the main bet chip back in its single-hand spot and resets its label after a split
         // round.
         if (split) {

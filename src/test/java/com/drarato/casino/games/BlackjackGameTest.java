@@ -96,6 +96,18 @@ public class BlackjackGameTest extends GdxTest {
         assertEquals(2, cards("playerCards").size());
     }
 
+    @Test
+    public void eachRoundSendsItsOwnProfit() throws ReflectiveOperationException {
+        long before = DataStore.getInstance().getAmount(false);
+        for (int round = 0; round < 3; round++) {
+            deal(10, 7, 10, 9);
+            tap("standButton");
+            renderUntil(() -> cards("dealerCards").isEmpty());
+        }
+        assertEquals(before - 3000, DataStore.getInstance().getAmount(false));
+        assertEquals(-3000, sent());
+    }
+
     /** Bets 1K, deals, and waits for the dealer's two cards. */
     private void deal(int... ranks) throws ReflectiveOperationException {
         for (int rank : ranks)
