@@ -990,8 +990,8 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
                             CasinoStore.getInstance().online)
                             + onBet,
                     CasinoStore.getInstance().online);
-            gains += onBet / 2;
-            profit += onBet / 2;
+            gains += onBet;
+            profit += onBet;
             chipAnimation.add(new ThrowAnimation(insuranceChip, insuranceChip
                     .getX(), insuranceChip.getY(), balance.getX(), balance
                     .getY(), 0, 0.75f));

@@ -108,6 +108,19 @@ public class BlackjackGameTest extends GdxTest {
         assertEquals(-3000, sent());
     }
 
+    @Test
+    public void anInsuranceWinShowsAndSendsItsFullAmount() throws ReflectiveOperationException {
+        long before = DataStore.getInstance().getAmount(false);
+        // The dealer shows an ace and has blackjack: the 1K hand loses, the insurance wins 1K.
+        deal(10, 7, 1, 13);
+        tap("insuranceButton");
+        tap("standButton");
+        renderUntil(() -> cards("dealerCards").isEmpty());
+        assertEquals(before, DataStore.getInstance().getAmount(false));
+        assertEquals(1000L, field("gains"));
+        assertEquals(0, sent());
+    }
+
     /** Bets 1K, deals, and waits for the dealer's two cards. */
     private void deal(int... ranks) throws ReflectiveOperationException {
         for (int rank : ranks)
