@@ -902,11 +902,13 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         dealerCards.clear();
         onBet = 0;
         profit = 0;
-        // Puts the main bet chip back in its single-hand spot and resets its label after a split
-        // round.
+        // Puts the main bet chip back in its single-hand spot and resets its label, and the split
+        // chips' labels, after a split round.
         if (split) {
             chip.setPosition(275, 120);
             chip.setText("0", setFont(25, Color.GOLD));
+            split1Chip.setText("0");
+            split2Chip.setText("0");
         }
         // This must run before the flags below are cleared, because it reads blackjack,
         // dealerBusted, split and push for this round.
@@ -1402,6 +1404,8 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         split2Cards.add(playerCards.get(1));
         split1CardLength = 2;
         split2CardLength = 2;
+        split1Chip.setText(view.getInKorMorB(onBet).toString());
+        split2Chip.setText(view.getInKorMorB(onBet).toString());
         playerCards.clear();
         playerCardLength = 0;
 

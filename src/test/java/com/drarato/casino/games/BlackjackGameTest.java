@@ -121,6 +121,14 @@ public class BlackjackGameTest extends GdxTest {
         assertEquals(0, sent());
     }
 
+    @Test
+    public void splitChipsShowTheirStakes() throws ReflectiveOperationException {
+        deal(8, 8, 10, 7);
+        tap("splitButton");
+        assertEquals("1K", ((MyButton) field("split1Chip")).getText().toString());
+        assertEquals("1K", ((MyButton) field("split2Chip")).getText().toString());
+    }
+
     /** Bets 1K, deals, and waits for the dealer's two cards. */
     private void deal(int... ranks) throws ReflectiveOperationException {
         for (int rank : ranks)
