@@ -1281,10 +1281,13 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
     /**
      * The parameter hides the chip field, so the throw animates the clicked denomination. The chip
      * lands on the bet spot at (280, 130). The check compares against the balance minus the stake
-     * already on the table.
+     * already on the table and the chips still in flight.
      */
     private void putChipOnBet(MyButton chip, long amount) {
-        if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) - onBet >= amount) {
+        long flying = 0;
+        for (int i = 0; i < chipAnimation.size(); i++)
+            flying += chipAnimation.get(i).amount;
+        if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) - onBet - flying >= amount) {
             chipAnimation
                     .add(new ThrowAnimation(chip
                             .getSprite(), chip

@@ -129,6 +129,16 @@ public class BlackjackGameTest extends GdxTest {
         assertEquals("1K", ((MyButton) field("split2Chip")).getText().toString());
     }
 
+    @Test
+    public void chipsInFlightCountAgainstTheBalance() throws ReflectiveOperationException {
+        // 5K, then 2.5K while the first flies.
+        touch("voiletChip");
+        touch("blueChip");
+        render(2);
+        assertEquals(5000, game.onBet);
+        assertNotNull(field("noChipsPop"));
+    }
+
     /** Bets 1K, deals, and waits for the dealer's two cards. */
     private void deal(int... ranks) throws ReflectiveOperationException {
         for (int rank : ranks)
