@@ -901,11 +901,14 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         playerCards.clear();
         dealerCards.clear();
         onBet = 0;
-        // Puts the main bet chip back in its single-hand spot and resets its label after a split
-        // round.
+        profit = 0;
+        // Puts the main bet chip back in its single-hand spot and resets its label, and the split
+        // chips' labels, after a split round.
         if (split) {
             chip.setPosition(275, 120);
             chip.setText("0", setFont(25, Color.GOLD));
+            split1Chip.setText("0");
+            split2Chip.setText("0");
         }
         // This must run before the flags below are cleared, because it reads blackjack,
         // dealerBusted, split and push for this round.
@@ -989,8 +992,8 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
                             CasinoStore.getInstance().online)
                             + onBet,
                     CasinoStore.getInstance().online);
-            gains += onBet / 2;
-            profit += onBet / 2;
+            gains += onBet;
+            profit += onBet;
             chipAnimation.add(new ThrowAnimation(insuranceChip, insuranceChip
                     .getX(), insuranceChip.getY(), balance.getX(), balance
                     .getY(), 0, 0.75f));
@@ -1278,10 +1281,13 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
     /**
      * The parameter hides the chip field, so the throw animates the clicked denomination. The chip
      * lands on the bet spot at (280, 130). The check compares against the balance minus the stake
-     * already on the table.
+     * already on the table and the chips still in flight.
      */
     private void putChipOnBet(MyButton chip, long amount) {
-        if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) - onBet >= amount) {
+        long flying = 0;
+        for (int i = 0; i < chipAnimation.size(); i++)
+            flying += chipAnimation.get(i).amount;
+        if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) - onBet - flying >= amount) {
             chipAnimation
                     .add(new ThrowAnimation(chip
                             .getSprite(), chip
@@ -1401,6 +1407,8 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         split2Cards.add(playerCards.get(1));
         split1CardLength = 2;
         split2CardLength = 2;
+        split1Chip.setText(view.getInKorMorB(onBet).toString());
+        split2Chip.setText(view.getInKorMorB(onBet).toString());
         playerCards.clear();
         playerCardLength = 0;
 
@@ -1771,6 +1779,7 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
 
                             } else if (doubleBet) {
                                 openDealerCards = true;
+                                gameOver = true;
                             }
                         }
                     }
@@ -1876,11 +1885,11 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
             balance.setClicked();
             return true;
         }
-        // A dealer target of exactly 2 means the player's turn. Once the dealer draws more, no
-        // action button is accepted. A target of 0 means between rounds, when only chips and Deal
-        // respond. These conditions mirror drawButtons, so keep them in step, or hidden buttons
-        // become clickable.
-        if (dealerCardLength == 2) {
+        // While the round is on, a dealer target of exactly 2 means the player's turn. Once the
+        // dealer draws more, no action button is accepted. A target of 0 means between rounds,
+        // when only chips and Deal respond. These conditions mirror drawButtons, so keep them in
+        // step, or hidden buttons become clickable.
+        if (!gameOver && dealerCardLength == 2) {
 
             if (playerCardLength == 2 && surrenderButton.contains(touch)) {
                 surrenderButton.setClicked();
