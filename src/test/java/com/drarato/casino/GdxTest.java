@@ -19,10 +19,13 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector3;
+import com.drarato.casino.interfaces.MultiScreen;
 import com.drarato.casino.screens.GameScreen;
 
 import java.nio.IntBuffer;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.mockito.MockedStatic;
@@ -96,6 +99,39 @@ public abstract class GdxTest {
         @Override
         public void close() {
             statics.close();
+        }
+    }
+
+    /**
+     * A field of the game's that it gives no other way to, declared in owner's class or above.
+     */
+    protected static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // Declared further up.
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /**
+     * Taps the button in the screen's tabs, as GameScreen passes a tap on, and renders until done:
+     * a button acts a few tenths of a second after the tap.
+     */
+    protected static void tap(GameScreen screen, Clock clock, MyButton button, BooleanSupplier done) {
+        Vector3 centre = new Vector3(button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2, 0);
+        for (MultiScreen tab : screen.games) {
+            tab.touchUp(centre);
+        }
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            clock.add(100);
+            screen.render(DELTA);
         }
     }
 

@@ -154,14 +154,4 @@ public class OnlinePlayTest extends GdxTest {
             Thread.sleep(16);
         }
     }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -108,15 +108,16 @@ public class BonusOffer extends MyDialogBox implements WatchVideoListener {
 	}
 	
 	/**
-	 * Remaining time is bonus time + Timer.HALF_HOUR * 5 minus the current time. It is shown as a
-	 * raw number and goes negative once that point has passed.
+	 * Remaining time is bonus time + Timer.HALF_HOUR * 5 minus the current time, shown as
+	 * h:mm:ss as MultiplierTimePop shows its time.
 	 */
 	private void setTime(){
 		// This local shadows the field; the result is written to this.time.
 		long time = DataStore.getInstance().getBonusTime() + Timer.HALF_HOUR * 5;
 		
 		long diff = (time - Timer.getCurrentTime());
-		this.time = diff + "";
+		long hours = diff / Timer.HOUR, minutes = diff / Timer.MINUTE % 60, seconds = diff / Timer.SECOND % 60;
+		this.time = hours + (minutes > 9 ? ":" : ":0") + minutes + (seconds > 9 ? ":" : ":0") + seconds;
 		
 	}
 
