@@ -109,8 +109,7 @@ public class Settings extends MyDialogBox {
 	}
 
 	/**
-	 * Slides bg from x=800 to x=528 over 0.5 s. The 528 must match the check in render, or the
-	 * contents never stop following bg.
+	 * Slides bg from x=800 to x=528 over 0.5 s.
 	 */
 	private void setAnimation(){
 		
@@ -125,21 +124,19 @@ public class Settings extends MyDialogBox {
 		batch.begin();
 		
 		bg.draw(batch);
-		// keep the contents attached to the background while it slides in
-		if(bg.getX()!=528f){
-			// Only x follows bg; the y values were fixed in setSprite.
-			settingsLabel.setX(bg.getX()+bg.getWidth()/2-settingsLabel.getWidth()/2);
-			musicOn.setX(bg.getX()+bg.getWidth()*0.25f-musicOn.getWidth());
-			musicOff.setX(bg.getX()+bg.getWidth()*0.25f-musicOff.getWidth());
-			soundOn.setX(bg.getX()+bg.getWidth()*0.5f-soundOn.getWidth()/2);
-			soundOff.setX(bg.getX()+bg.getWidth()*0.5f-soundOff.getWidth()/2);
-			vibrationOn.setX(bg.getX()+bg.getWidth()*0.75f);
-			vibrationOff.setX(bg.getX()+bg.getWidth()*0.75f);
-			share.setX(bg.getX()+10);
-			feedback.setX(bg.getX()+10);
-			logout.setX(bg.getX()+10);
-			line.setX(bg.getX()+bg.getWidth()/2-line.getWidth()/2);
-		}
+		// keep the contents attached to the background, every frame
+		// Only x follows bg; the y values were fixed in setSprite.
+		settingsLabel.setX(bg.getX()+bg.getWidth()/2-settingsLabel.getWidth()/2);
+		musicOn.setX(bg.getX()+bg.getWidth()*0.25f-musicOn.getWidth());
+		musicOff.setX(bg.getX()+bg.getWidth()*0.25f-musicOff.getWidth());
+		soundOn.setX(bg.getX()+bg.getWidth()*0.5f-soundOn.getWidth()/2);
+		soundOff.setX(bg.getX()+bg.getWidth()*0.5f-soundOff.getWidth()/2);
+		vibrationOn.setX(bg.getX()+bg.getWidth()*0.75f);
+		vibrationOff.setX(bg.getX()+bg.getWidth()*0.75f);
+		share.setX(bg.getX()+10);
+		feedback.setX(bg.getX()+10);
+		logout.setX(bg.getX()+10);
+		line.setX(bg.getX()+bg.getWidth()/2-line.getWidth()/2);
 		
 		settingsLabel.draw(batch);
 		
