@@ -298,7 +298,7 @@ public class AllAvatars extends MyDialogBox {
             if(index == DataStore.getInstance().getSelectedAvatar()){
                 nameFont.draw(batch, CasinoStore.avatarNames[index], getX() + getWidth()/2 - MFont.getWidth(nameFont, CasinoStore.avatarNames[index])/2, getY() + 45);
                 // frame is shared by every cell, so its colour is restored after the gold draw.
-                Color c = frame.getColor();
+                Color c = new Color(frame.getColor());
                 frame.setColor(Color.GOLD);
                 frame.draw(batch);
                 frame.setColor(c);

@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
 
 public class Profile extends MyDialogBox {
     private Sprite line, line1, lvlBar, lvlFill, balance, bg, profilePic, onlinePic;
-    private String level, balanceString, tempStr;
+    private String level, tempStr;
     private MyButton picFrame, editButton;
     private AllAvatars avatars;
     private BitmapFont bigFont, midFont, smallFont, tinyFont;
@@ -269,10 +269,7 @@ public class Profile extends MyDialogBox {
     }
 
     private String getBalance() {
-        if (balanceString == null) {
-            balanceString = getInKorMorB(DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
-        }
-        return balanceString;
+        return getInKorMorB(DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
     }
 
     /**
