@@ -47,19 +47,20 @@ public class WeeklyPop extends MyDialogBox {
 	private MyButton startNewButton;
 	private boolean challengeCompleted, challengeExpired, showDetails, showPop;
 	private int reward;
+	private final GameChooser chooser;
 
 	public WeeklyPop(Stage stage, Skin skin, DialogCloseInterface dialogCloseInterface, GameChooser chooser) {
 		super(stage, skin, dialogCloseInterface);
+		this.chooser = chooser;
 		setSprite();
 		setFonts();
-		checkChallenge(chooser);
+		checkChallenge();
 	}
 
 	/**
-	 * Runs once per construction. Reward is credited to chooser each time the dialog opens on a
-	 * finished or expired challenge until a new one is set.
+	 * Runs once per construction. The reward is only worked out here; startNewChallenge credits it.
 	 */
-	private void checkChallenge(GameChooser chooser) {
+	private void checkChallenge() {
 		weekChallenge = new WeeklyChallenge();
 		if (weekChallenge.isAllChallengeAchieved()) {
 			reward = 1000000;
@@ -79,8 +80,6 @@ public class WeeklyPop extends MyDialogBox {
 			challengeExpired = true;
 			showPop = true;
 		}
-		// Also called when neither branch ran, with reward still 0.
-		chooser.updateBalance(reward);
 	}
 
 	private void setFonts() {
@@ -154,6 +153,8 @@ public class WeeklyPop extends MyDialogBox {
 	private void handleClicks() {
 		if (startNewButton.isClicked()) {
 			startNewChallenge();
+			// Shows the new week's challenges, not the texts the old ones cached.
+			weekChallenge = new WeeklyChallenge();
 			// The flags are cleared after startNewChallenge because it needs them set. Clearing
 			// them first would skip setNewChallenge.
 			challengeCompleted = challengeExpired = showPop = false;
@@ -162,10 +163,12 @@ public class WeeklyPop extends MyDialogBox {
 
 	/**
 	 * Replaces the challenge only when it finished or expired, so closing the dialog mid-week
-	 * keeps the current one.
+	 * keeps the current one. The reward is credited with the replacement, so of the dialogs that
+	 * several lobby tabs open on the ended week only the first to replace it pays.
 	 */
 	private void startNewChallenge() {
-		if (challengeCompleted || challengeExpired) {
+		if ((challengeCompleted || challengeExpired) && (weekChallenge.isChallengeExpired() || weekChallenge.isAllChallengeAchieved())) {
+			chooser.updateBalance(reward);
 			weekChallenge.setNewChallenge();
 		}
 	}
