@@ -267,8 +267,10 @@ public class FreeSpinPop extends MyDialogBox implements
 	}
 
 	private void spinWheel(float rotation) {
-		// Blocks the spin button in handleTouch until the tween completes.
+		// Blocks the spin button in handleTouch until the tween completes. The spin is spent
+		// now, so closing the dialog mid-spin leaves no spin behind.
 		spinning = true;
+		DataStore.getInstance().decreaseSpins();
 		Tween tween = Tween.to(wheel, 4, 10)
 		                .target(wheel.getRotation() + rotation);
 		Timeline timeline = (Timeline) Timeline.createParallel().push(tween)
@@ -278,9 +280,6 @@ public class FreeSpinPop extends MyDialogBox implements
 			public void onEvent(int type, BaseTween<?> source) {
 				if (type == TweenCallback.COMPLETE) {
 					spinning = false;
-					// The spin is spent and paid only on completion, so closing mid-spin pays
-					// nothing here.
-					DataStore.getInstance().decreaseSpins();
 					screen.updateBalance(moneyArr[indexCame]);
 					gain = moneyArr[indexCame];
 				}
