@@ -15,8 +15,10 @@ import com.drarato.casino.screens.GameScreen;
 import com.drarato.casino.screens.MainScreen;
 import com.drarato.casino.server.CasinoServer;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -104,10 +106,15 @@ public class OnlinePlayTest extends GdxTest {
         login(GUEST_Y);
         assertEquals(45000, DataStore.getInstance().getAmount(true));
         assertEquals("Guest", CasinoStore.getInstance().rankingArr[0].name);
+        // Ranked with points but no plays.
+        assertEquals("0.0", CasinoStore.getInstance().rankingArr[0].winPer);
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void friendsShowTheirBalancesAndWins() throws Exception {
+        // Sam Green then wins 70 of his 140 games: 50.0, with one decimal.
+        ((List<JSONObject>) field(server, "players")).get(2).put("poker_won", 27);
         FriendsPop pop = new FriendsPop(CasinoStore.getInstance().getStage(), null, () -> { }, casino, null);
         renderUntil(() -> CasinoStore.getInstance().friends != null,
                 () -> pop.render(1 / 60f, CasinoStore.getInstance().getSpriteBatch()));
@@ -116,6 +123,7 @@ public class OnlinePlayTest extends GdxTest {
         assertEquals(9000000, maria.balance);
         assertEquals(5.1, maria.points, 0);
         assertEquals("41.5%", maria.winPercentage);
+        assertEquals("50.0%", CasinoStore.getInstance().friends.get(1).winPercentage);
     }
 
     @Test

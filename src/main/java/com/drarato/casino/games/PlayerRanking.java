@@ -38,7 +38,8 @@ public class PlayerRanking
 				n= n.substring(0, 13);
 		}
 		this.name= n;
-		this.winPercentage= w;
+		// No plays give 0/0, NaN, shown as 0.0.
+		this.winPercentage= Float.isNaN(w)? 0: w;
 		this.winPer= winPercentage+ "";
 		this.winPer= winPer.substring(0, winPer.indexOf(".")+ 2);
 		this.link= l;

@@ -229,7 +229,8 @@ public class FriendsPop extends MyDialogBox
 					{
 						friends.get(index).winPercentage = "" + (float) friends.get(index).won/friends.get(index).played * 100;
 						if (friends.get(index).winPercentage.substring(friends.get(index).winPercentage.indexOf("."), friends.get(index).winPercentage.length()).length() > 2)
-							friends.get(index).winPercentage = friends.get(index).winPercentage.substring(0, friends.get(index).winPercentage.indexOf(".") + 2) + "%";
+							friends.get(index).winPercentage = friends.get(index).winPercentage.substring(0, friends.get(index).winPercentage.indexOf(".") + 2);
+						friends.get(index).winPercentage += "%";
 					}
 				}
 				CasinoStore.getInstance().friends = friends;

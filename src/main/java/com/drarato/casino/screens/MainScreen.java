@@ -281,7 +281,7 @@ public class MainScreen implements Screen, InputProcessor {
                     // Win percentage over all four games is 100 × (bw+pw+rw+sw) / (bp+pp+rp+sp).
                     // With wins 3,1,0,1 and plays 5,3,1,1 it is 100 × 5 / 10 = 50. The play counts
                     // have no numeric default, so each must be present or the parse throws.
-                    // All-zero plays give 0/0, which is NaN in float math.
+                    // All-zero plays give 0/0, NaN in float math, which PlayerRanking shows as 0.0.
                     CasinoStore.getInstance().rankingArr[index-1] = new PlayerRanking(json.getString(value + "name")
                             , 100*((Float.parseFloat(json.getString(value + "bw", "0"))
                             + Float.parseFloat(json.getString(value + "pw", "0"))
