@@ -344,7 +344,7 @@ public class FriendsPop extends MyDialogBox
 		private float getLvlWidth(float lvlWidth, double points)
 		{
 			level = getLevel(points);
-			double min = getPointsForPreviousLevel(level);
+			double min = getPointsForPreviousLevel(level + 1);
 			double max = getPointsForNextLevel(points);
 			return (float) ((lvlWidth) * ((points - min)/(max - min)) ); 
 		}

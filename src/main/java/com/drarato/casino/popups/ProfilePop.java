@@ -99,8 +99,8 @@ public class ProfilePop extends MyDialogBox {
 
 	/**
 	 * Returns the width in pixels of the red fill on the 250-wide bar, and sets the level text to
-	 * lvl+1. Example: 20 points gives lvl 2, "Lvl 3", previous 10, next 22.5, width
-	 * (20-10)/(22.5-10)*250 = 200.
+	 * lvl+1. Example: 20 points gives lvl 2, "Lvl 3", previous 15, next 22.5, width
+	 * (20-15)/(22.5-15)*250 = 167.
 	 */
 	private float getLvlWidth() {
 		//level 0 is all below 10
@@ -108,7 +108,7 @@ public class ProfilePop extends MyDialogBox {
 		
 		int lvl = getLevel(CasinoStore.getInstance().onlinePlayers.get(playerIndex).points);
 		level= "Lvl "+(lvl+1);
-		double prevXP= getPointsForPreviousLevel(lvl);
+		double prevXP= getPointsForPreviousLevel(lvl+1);
 		double nextXP= getPointsForNextLevel(CasinoStore.getInstance().onlinePlayers.get(playerIndex).points);
 		return (float)((CasinoStore.getInstance().onlinePlayers.get(playerIndex).points-prevXP)/(nextXP-prevXP)*250);
 		
