@@ -721,6 +721,7 @@ public class TeenPattiPlayer {
             // The owner pays only the stake, but a blind owner's returned raise is doubled.
             lastBet = stake;
             cashInHand -= lastBet;
+            onBet += lastBet;
             if (blind)
                 return stake * 2;
             return stake;
@@ -731,6 +732,7 @@ public class TeenPattiPlayer {
         // ran 5 gives 100 + 1000 * 0.25 = 350.
         long raise = (long) (stake + cashInHand * ((((float) ran + 20) / 100)));
         cashInHand -= raise;
+        onBet += raise;
         lastBet = raise;
         return raise;
     }
