@@ -2098,7 +2098,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	}
 
 	/**
-	 * The pair value decides first, then getHighestCardVal(2) as the kicker.
+	 * The pair value decides first. With equal pairs compareCard is left with the odd cards.
 	 */
 	private int comparePair(int turn, int anotherPlayer) {
 		if (players.get(turn).getPairVal() > players
@@ -2106,14 +2106,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			return 1;
 		else if (players.get(turn).getPairVal() == players
 				.get(anotherPlayer).getPairVal()) {
-			if (players.get(turn).getHighestCardVal(2) > players
-					.get(anotherPlayer).getHighestCardVal(2))
-				return 1;
-			else if (players.get(turn).getHighestCardVal(2) < players
-					.get(anotherPlayer).getHighestCardVal(2))
-				return -1;
-			else
-				return 0;
+			return compareCard(turn, anotherPlayer);
 		} else
 			return -1;
 	}

@@ -76,12 +76,8 @@ class TeenPattiHands {
 		if(g.get(i).getPairVal()> g.get(j).getPairVal())
 			return Decision.CHANGE;
 		if(g.get(i).getPairVal()== g.get(j).getPairVal()){
-			// Equal pairs are decided by the highest card at position 2.
-			if(g.get(i).getHighestCardVal(2)> g.get(j).getHighestCardVal(2))
-				return Decision.CHANGE;
-			if(g.get(i).getHighestCardVal(2)< g.get(j).getHighestCardVal(2))
-				return Decision.NO_CHANGE;
-			return Decision.EQUAL;
+			// Equal pairs leave compareCard only the odd cards to decide.
+			return compareCard(g, i, j);
 		}
 		return Decision.NO_CHANGE;
 	}

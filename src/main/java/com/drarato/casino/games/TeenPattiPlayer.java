@@ -654,10 +654,14 @@ public class TeenPattiPlayer {
     }
 
     public int getHighestCardVal(int index) {
-        // Without an Ace, index 0, 1 and 2 give the values from highest down, e.g. sorted 3,5,9
-        // gives 9, 5, 3. An Ace found at the given index counts as 20.
-        return getAceValue((cards.get(index).val == 1) ? cards.get(index).val :
-                cards.get(cards.size() - (index + 1)).val);
+        // Index 0, 1 and 2 give the values from highest down, an Ace as 20: sorted 3,5,9 gives
+        // 9, 5, 3 and sorted A,5,K gives 20, 13, 5. Aces sort first, so the index is shifted by
+        // their number to read the cards as if the Aces sorted last.
+        int aces = 0;
+        for (int i = 0; i < cards.size(); i++)
+            if (cards.get(i).val == 1)
+                aces++;
+        return getAceValue(cards.get((cards.size() - 1 - index + aces) % cards.size()).val);
     }
 
     /**

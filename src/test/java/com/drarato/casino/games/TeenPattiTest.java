@@ -1,6 +1,8 @@
 package com.drarato.casino.games;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
@@ -78,6 +80,47 @@ public class TeenPattiTest extends GdxTest {
         assertEquals(stack - bot.cashInHand, pot() - pot);
     }
 
+    /** Two are left and the user asks for the show, which a tie would lose. */
+    @Test
+    public void equalPairsAtAShowGoToTheHigherOddCard() {
+        open(5000, TeenPattiMode.LIMIT);
+        try (Clock clock = new Clock()) {
+            playUntil(clock, this::usersTurn);
+            for (TeenPattiPlayer p : players)
+                p.packed = p.seatNo != 2 && p.seatNo != 3;
+            hold(game.player, 5, 5, 9);
+            hold(players.get(3), 5, 5, 7);
+            playUntil(clock, () -> true);
+            game.touchUp(RAISE_OR_SHOW);
+            playUntil(clock, () -> !game.startGame);
+        }
+        assertTrue(game.player.show);
+        assertTrue(game.player.win);
+        assertFalse(players.get(3).win);
+    }
+
+    /** At the pot limit everyone left shows and is ranked, hand type by hand type. */
+    @Test
+    public void potLimitShowdownRanksAceHighAndPairsByTheirOtherCards() {
+        open(5000, TeenPattiMode.LIMIT);
+        try (Clock clock = new Clock()) {
+            playUntil(clock, this::usersTurn);
+            int[][] hands = { { 1, 6, 7 }, { 1, 11, 12 }, { 1, 5, 13 }, { 5, 5, 7 }, { 5, 5, 9 } };
+            for (int i = 0; i < players.size(); i++) {
+                players.get(i).packed = false;
+                hold(players.get(i), hands[i]);
+            }
+            // A 5000 table's boot is 50: the chaal limit is 6,400 and the pot limit 51,200.
+            players.get(0).onBet += 51200;
+            playUntil(clock, () -> !game.startGame);
+        }
+        int[] ranks = new int[players.size()];
+        for (int i = 0; i < ranks.length; i++)
+            ranks[i] = players.get(i).rank;
+        // A-7-6, A-Q-J, A-K-5, 5-5-7, 5-5-9
+        assertArrayEquals(new int[] { 5, 4, 3, 2, 1 }, ranks);
+    }
+
     private void open(long amount, TeenPattiMode mode) {
         screen = openLobby();
         game = new TeenPatti(casino, amount, mode, screen);
@@ -106,6 +149,14 @@ public class TeenPattiTest extends GdxTest {
         for (TeenPattiPlayer p : players)
             pot += p.onBet;
         return pot;
+    }
+
+    /** Three cards of mixed suits, values ascending with the ace as 1, as the game sorts them. */
+    private static void hold(TeenPattiPlayer p, int... values) {
+        p.cards.clear();
+        for (int i = 0; i < values.length; i++)
+            p.cards.add(new Cards(i + 1, values[i]));
+        p.hand = 0;
     }
 
     private Object field(String name) {
