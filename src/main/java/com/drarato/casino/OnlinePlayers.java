@@ -104,6 +104,10 @@ public class OnlinePlayers {
 					temp.setOrigin(temp.getWidth() / 2, temp.getHeight() / 2);
 					avatar = temp;
 					imageSet = true;
+					// picSet counts the leading players with a picture, so each below it has one.
+					while (CasinoStore.getInstance().picSet < CasinoStore.getInstance().onlinePlayers.size()
+							&& CasinoStore.getInstance().onlinePlayers.get(CasinoStore.getInstance().picSet).imageSet)
+						CasinoStore.getInstance().picSet++;
 				}
 				settingImage = false;
 			} catch (Exception e) {
@@ -119,6 +123,9 @@ public class OnlinePlayers {
 				temp.setOrigin(temp.getWidth() / 2, temp.getHeight() / 2);
 				avatar = temp;
 				imageSet = true;
+				while (CasinoStore.getInstance().picSet < CasinoStore.getInstance().onlinePlayers.size()
+						&& CasinoStore.getInstance().onlinePlayers.get(CasinoStore.getInstance().picSet).imageSet)
+					CasinoStore.getInstance().picSet++;
 			}
 			settingImage = false;
 		} catch (Exception e) {

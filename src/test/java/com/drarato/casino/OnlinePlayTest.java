@@ -9,12 +9,16 @@ import static org.mockito.Mockito.spy;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector3;
+import com.drarato.casino.games.TeenPatti;
+import com.drarato.casino.games.TeenPattiMode;
+import com.drarato.casino.games.TeenPattiPlayer;
 import com.drarato.casino.popups.FriendsPop;
 import com.drarato.casino.popups.TodayInAppOffer;
 import com.drarato.casino.screens.GameScreen;
 import com.drarato.casino.screens.MainScreen;
 import com.drarato.casino.server.CasinoServer;
 
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -64,6 +68,7 @@ public class OnlinePlayTest extends GdxTest {
         CasinoStore.getInstance().rankingArr = null;
         CasinoStore.getInstance().onlinePlayers.clear();
         CasinoStore.getInstance().setOnlinePlayerImages = false;
+        CasinoStore.getInstance().picSet = 0;
         CasinoStore.getInstance().onlinePic = null;
         CasinoStore.getInstance().friends = null;
         CasinoStore.getInstance().crc = -1;
@@ -134,6 +139,66 @@ public class OnlinePlayTest extends GdxTest {
         MainScreen screen = (MainScreen) casino.getScreen();
         tap(GUEST_Y);
         renderUntil(() -> field(screen, "connectionPop") != null, casino::render);
+    }
+
+    @Test
+    public void guestTeenPattiPlaysThreeHandsWithTheBuiltInAvatars() throws Exception {
+        login(GUEST_Y);
+        TeenPatti game = openTeenPatti();
+        // Before the pool's pictures are in, the bots are built-in avatars 0-19; 19 is past the
+        // pool's 12 players.
+        players(game).get(0).avatarIndex = 19;
+        playThreeHands(game);
+    }
+
+    @Test
+    public void guestTeenPattiPlaysThreeHandsWithThePoolOnceItsPicturesAreIn() throws Exception {
+        login(GUEST_Y);
+        Vector<OnlinePlayers> pool = CasinoStore.getInstance().onlinePlayers;
+        for (int i = 0; i < pool.size(); i++) {
+            // A picture loads through either of these: the lobby's loader and a poker seat's.
+            if (i % 2 == 0)
+                pool.get(i).setImage(casino);
+            else
+                pool.get(i).setImage(casino, response -> { });
+            int loaded = i + 1;
+            renderUntil(() -> CasinoStore.getInstance().picSet == loaded, casino::render);
+        }
+        TeenPatti game = openTeenPatti();
+        for (TeenPattiPlayer bot : players(game))
+            if (bot != game.player)
+                assertEquals(CasinoStore.getInstance().onlinePlayers.get(bot.avatarIndex).name, bot.name);
+        playThreeHands(game);
+    }
+
+    private static TeenPatti openTeenPatti() {
+        GameScreen lobby = (GameScreen) casino.getScreen();
+        TeenPatti game = new TeenPatti(casino, 5000, TeenPattiMode.LIMIT, lobby);
+        lobby.startGame(lobby.games.firstElement(), game);
+        return game;
+    }
+
+    /** The user packs each hand; the fourth deal means three hands were played and reset. */
+    private static void playThreeHands(TeenPatti game) {
+        GameScreen lobby = (GameScreen) casino.getScreen();
+        int deals = 0;
+        try (Clock clock = new Clock()) {
+            for (int frame = 0; deals < 4; frame++) {
+                assertTrue("timed out", frame < 20000);
+                boolean dealt = game.startGame;
+                clock.add(50);
+                lobby.render(0.05f);
+                if (game.startGame && !dealt) {
+                    deals++;
+                    game.touchUp(new Vector3(250, 15, 0));
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Vector<TeenPattiPlayer> players(TeenPatti game) {
+        return (Vector<TeenPattiPlayer>) field(game, "players");
     }
 
     private static void login(int buttonY) throws Exception {

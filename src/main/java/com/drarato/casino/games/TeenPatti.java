@@ -1711,7 +1711,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		}
 		if(CasinoStore.getInstance().online) {
 			for(int i = 0; i < players.size(); i++) {
-				if(players.get(i).seatNo != PLAYER_SEAT) {
+				// A built-in avatar's index may lie past the online players; such a seat is skipped.
+				if(players.get(i).seatNo != PLAYER_SEAT && players.get(i).avatarIndex < CasinoStore.getInstance().onlinePlayers.size()) {
 					if(players.get(i).win || players.get(i).winByPack) {
 						// Online bots keep a win streak. highestHand keeps the lowest hand value
 						// they won with, lower being stronger; wins by fold don't count toward it.
