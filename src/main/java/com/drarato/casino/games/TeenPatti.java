@@ -1322,12 +1322,12 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		} else if (infoButton.isClicked()) {
 			showInfo = true;
 		} else if (getMoney.isClicked()) {
-			// Moves a full buy-in from the wallet when it holds at least 4 × toBet while blind, or
-			// 2 × toBet once seen. Otherwise the whole remaining wallet moves; an empty wallet
-			// opens the not-enough-chips pop-up.
+			// Moves a full buy-in from the wallet when it holds the buy-in and at least 4 × toBet
+			// while blind, or 2 × toBet once seen. Otherwise the whole remaining wallet moves; an
+			// empty wallet opens the not-enough-chips pop-up.
 			if (player != null) {
 				if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) >= (player.blind ? toBet * 4
-						: toBet * 2)) {
+						: toBet * 2) && DataStore.getInstance().getAmount(CasinoStore.getInstance().online) >= tableAmount) {
 					player.cashInHand += tableAmount;
 					updateBalance(-tableAmount);
 				} else if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) > 0) {

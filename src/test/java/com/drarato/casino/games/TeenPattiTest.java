@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
+import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
 import com.drarato.casino.screens.GameScreen;
 
@@ -119,6 +120,21 @@ public class TeenPattiTest extends GdxTest {
             ranks[i] = players.get(i).rank;
         // A-7-6, A-Q-J, A-K-5, 5-5-7, 5-5-9
         assertArrayEquals(new int[] { 5, 4, 3, 2, 1 }, ranks);
+    }
+
+    /** A 100K table, the user's stack spent, 10K in the wallet. */
+    @Test
+    public void getMoneyWithLessThanTheTableAmountSeatsTheWholeWallet() {
+        DataStore.getInstance().setAmount(10000, false);
+        open(100000, TeenPattiMode.LIMIT);
+        try (Clock clock = new Clock()) {
+            playUntil(clock, () -> game.startGame);
+            game.player.cashInHand = 0;
+            game.touchUp(GET_MONEY);
+            playUntil(clock, () -> game.player.cashInHand > 0);
+        }
+        assertEquals(10000, game.player.cashInHand);
+        assertEquals(0, DataStore.getInstance().getAmount(false));
     }
 
     private void open(long amount, TeenPattiMode mode) {
