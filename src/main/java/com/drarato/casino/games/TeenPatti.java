@@ -1765,6 +1765,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			players.get(i).lastBet = 0;
 			players.get(i).chaalCount = 0;
 			players.get(i).showCount = 0;
+			players.get(i).cardsNotKnown = true;
+			players.get(i).haveAce = players.get(i).haveKing = players.get(i).haveQueen = false;
 			if (players.size() > 1) {
 				players.get(i).setCards(numDrawn);
 				// Every player posts the boot; a player holding no more than the boot goes through
@@ -2630,7 +2632,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	/**
 	 * Strength bar: a trail fills 100% and each weaker hand 10 less, down to 60 for a pair. A high
 	 * card shows 50 with an ace, 40 with a king, 30 with a queen, else 20. The card checks run
-	 * once while cardsNotKnown is set.
+	 * once a hand, while cardsNotKnown is set.
 	 */
 	private void drawHSMFill(int hand, SpriteBatch batch) {
 		switch (hand) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
@@ -135,6 +136,27 @@ public class TeenPattiTest extends GdxTest {
         }
         assertEquals(10000, game.player.cashInHand);
         assertEquals(0, DataStore.getInstance().getAmount(false));
+    }
+
+    /** A high card with an ace fills half the meter, one with nothing above a jack a fifth. */
+    @Test
+    public void theHandMeterFollowsTheNewHand() {
+        open(5000, TeenPattiMode.LIMIT);
+        Sprite fill = (Sprite) field("hsmFill");
+        try (Clock clock = new Clock()) {
+            playUntil(clock, () -> game.startGame);
+            hold(game.player, 1, 5, 9);
+            game.player.openCards();
+            playUntil(clock, () -> true);
+            assertEquals(95, fill.getWidth(), 0);
+            game.touchUp(PACK);
+            playUntil(clock, () -> !game.startGame);
+            playUntil(clock, () -> game.startGame);
+            hold(game.player, 2, 6, 9);
+            game.player.openCards();
+            playUntil(clock, () -> true);
+        }
+        assertEquals(38, fill.getWidth(), 0);
     }
 
     private void open(long amount, TeenPattiMode mode) {
