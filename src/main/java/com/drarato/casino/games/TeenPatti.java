@@ -1424,6 +1424,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	}
 
 	private void keepAddingPlayers() {
+		if (!distributed)
+			return;
 		if (players.size() < PLAYER_LIMIT) {
 			if (players.size() == PLAYER_LIMIT + 1 && player == null)
 				return;

@@ -159,6 +159,24 @@ public class TeenPattiTest extends GdxTest {
         assertEquals(38, fill.getWidth(), 0);
     }
 
+    /** The seat-0 bot busts, and the bot that takes its seat comes while the next hand is dealt. */
+    @Test
+    public void aBotSeatedWhileTheCardsAreDealtLetsTheDealEnd() {
+        open(5000, TeenPattiMode.LIMIT);
+        try (Clock clock = new Clock()) {
+            playUntil(clock, () -> game.startGame);
+            game.touchUp(PACK);
+            playUntil(clock, () -> !game.startGame);
+            players.get(0).cashInHand = 0;
+            playUntil(clock, () -> players.size() == 4);
+            // The new bot's 20 seconds run out during the deal.
+            clock.add(20000);
+            playUntil(clock, () -> game.startGame);
+        }
+        for (TeenPattiPlayer player : players)
+            assertEquals(3, player.cardGot);
+    }
+
     private void open(long amount, TeenPattiMode mode) {
         screen = openLobby();
         game = new TeenPatti(casino, amount, mode, screen);
