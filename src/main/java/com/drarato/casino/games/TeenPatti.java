@@ -1322,12 +1322,12 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		} else if (infoButton.isClicked()) {
 			showInfo = true;
 		} else if (getMoney.isClicked()) {
-			// Moves a full buy-in from the wallet when it holds at least 4 × toBet while blind, or
-			// 2 × toBet once seen. Otherwise the whole remaining wallet moves; an empty wallet
-			// opens the not-enough-chips pop-up.
+			// Moves a full buy-in from the wallet when it holds the buy-in and at least 4 × toBet
+			// while blind, or 2 × toBet once seen. Otherwise the whole remaining wallet moves; an
+			// empty wallet opens the not-enough-chips pop-up.
 			if (player != null) {
 				if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) >= (player.blind ? toBet * 4
-						: toBet * 2)) {
+						: toBet * 2) && DataStore.getInstance().getAmount(CasinoStore.getInstance().online) >= tableAmount) {
 					player.cashInHand += tableAmount;
 					updateBalance(-tableAmount);
 				} else if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) > 0) {
@@ -1424,6 +1424,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	}
 
 	private void keepAddingPlayers() {
+		if (!distributed)
+			return;
 		if (players.size() < PLAYER_LIMIT) {
 			if (players.size() == PLAYER_LIMIT + 1 && player == null)
 				return;
@@ -1711,7 +1713,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		}
 		if(CasinoStore.getInstance().online) {
 			for(int i = 0; i < players.size(); i++) {
-				if(players.get(i).seatNo != PLAYER_SEAT) {
+				// A built-in avatar's index may lie past the online players; such a seat is skipped.
+				if(players.get(i).seatNo != PLAYER_SEAT && players.get(i).avatarIndex < CasinoStore.getInstance().onlinePlayers.size()) {
 					if(players.get(i).win || players.get(i).winByPack) {
 						// Online bots keep a win streak. highestHand keeps the lowest hand value
 						// they won with, lower being stronger; wins by fold don't count toward it.
@@ -1764,6 +1767,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			players.get(i).lastBet = 0;
 			players.get(i).chaalCount = 0;
 			players.get(i).showCount = 0;
+			players.get(i).cardsNotKnown = true;
+			players.get(i).haveAce = players.get(i).haveKing = players.get(i).haveQueen = false;
 			if (players.size() > 1) {
 				players.get(i).setCards(numDrawn);
 				// Every player posts the boot; a player holding no more than the boot goes through
@@ -2098,7 +2103,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	}
 
 	/**
-	 * The pair value decides first, then getHighestCardVal(2) as the kicker.
+	 * The pair value decides first. With equal pairs compareCard is left with the odd cards.
 	 */
 	private int comparePair(int turn, int anotherPlayer) {
 		if (players.get(turn).getPairVal() > players
@@ -2106,14 +2111,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			return 1;
 		else if (players.get(turn).getPairVal() == players
 				.get(anotherPlayer).getPairVal()) {
-			if (players.get(turn).getHighestCardVal(2) > players
-					.get(anotherPlayer).getHighestCardVal(2))
-				return 1;
-			else if (players.get(turn).getHighestCardVal(2) < players
-					.get(anotherPlayer).getHighestCardVal(2))
-				return -1;
-			else
-				return 0;
+			return compareCard(turn, anotherPlayer);
 		} else
 			return -1;
 	}
@@ -2636,7 +2634,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	/**
 	 * Strength bar: a trail fills 100% and each weaker hand 10 less, down to 60 for a pair. A high
 	 * card shows 50 with an ace, 40 with a king, 30 with a queen, else 20. The card checks run
-	 * once while cardsNotKnown is set.
+	 * once a hand, while cardsNotKnown is set.
 	 */
 	private void drawHSMFill(int hand, SpriteBatch batch) {
 		switch (hand) {
