@@ -97,21 +97,7 @@ public class OnlinePlayers {
 
 		@Override
 		public void onComplete(Sprite sprite) {
-			try {
-				if (sprite != null) {
-					Sprite temp = CasinoStore.clip(sprite, -1);
-					temp.setSize(120, 120);
-					temp.setOrigin(temp.getWidth() / 2, temp.getHeight() / 2);
-					avatar = temp;
-					imageSet = true;
-					// picSet counts the leading players with a picture, so each below it has one.
-					while (CasinoStore.getInstance().picSet < CasinoStore.getInstance().onlinePlayers.size()
-							&& CasinoStore.getInstance().onlinePlayers.get(CasinoStore.getInstance().picSet).imageSet)
-						CasinoStore.getInstance().picSet++;
-				}
-				settingImage = false;
-			} catch (Exception e) {
-			}
+			setImageSettings(sprite);
 		}
 	};
 
@@ -123,6 +109,7 @@ public class OnlinePlayers {
 				temp.setOrigin(temp.getWidth() / 2, temp.getHeight() / 2);
 				avatar = temp;
 				imageSet = true;
+				// picSet counts the leading players with a picture, so each below it has one.
 				while (CasinoStore.getInstance().picSet < CasinoStore.getInstance().onlinePlayers.size()
 						&& CasinoStore.getInstance().onlinePlayers.get(CasinoStore.getInstance().picSet).imageSet)
 					CasinoStore.getInstance().picSet++;
