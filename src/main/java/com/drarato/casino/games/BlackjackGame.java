@@ -913,6 +913,12 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         // This must run before the flags below are cleared, because it reads blackjack,
         // dealerBusted, split and push for this round.
         setWeeklyStats();
+        surrenderButton.setUnclicked();
+        standButton.setUnclicked();
+        hitButton.setUnclicked();
+        doubleButton.setUnclicked();
+        splitButton.setUnclicked();
+        insuranceButton.setUnclicked();
         doubleBet = false;
         split1DoubleBet = false;
         split2DoubleBet = false;
@@ -1364,11 +1370,12 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
 
     private void hit() {
         if (!split) {
-            playerCardLength++;
+            if (!doubleBet)
+                playerCardLength++;
         } else {
             if (!split1Over) {
                 split1CardLength++;
-            } else {
+            } else if (!split2DoubleBet) {
                 split2CardLength++;
             }
         }

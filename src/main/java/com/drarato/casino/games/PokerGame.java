@@ -1783,7 +1783,8 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	/**
 	 * Walks backwards so removals do not skip anyone; if seat 2 goes bust, player is cleared.
-	 * dealerIndex steps down for each player removed before it, so it keeps the same dealer.
+	 * dealerIndex steps down for each player removed before it or at it, so the next deal gives the
+	 * button to the next surviving seat (a resulting -1 becomes 0 there).
 	 */
 	private void eliminatePlayers() {
 		for (int i = players.size() - 1; i >= 0; i--) {
@@ -1791,7 +1792,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				if (players.get(i).seatNo == 2)
 					player = null;
 				players.remove(i);
-				if (i < dealerIndex)
+				if (i <= dealerIndex)
 					dealerIndex--;
 			}
 		}

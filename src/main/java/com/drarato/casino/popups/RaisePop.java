@@ -144,11 +144,11 @@ public class RaisePop extends MyDialogBox {
 		}
 	}
 	public void handleDrag(int y){
-		// Only y above fixY and up to 350, the whole stack, is taken. The first such drag stops
-		// the hint animation for good.
-		if(y > fixY && y<= 350){
+		// Only y above fixY is taken, and above 350 it counts as 350, the whole stack. The first
+		// such drag stops the hint animation for good.
+		if(y > fixY){
 			raiseAnimation = false;
-			raiseY = y;
+			raiseY = Math.min(y, 350);
 		}
 	}
 	public void handleTouch(float x, float y) {

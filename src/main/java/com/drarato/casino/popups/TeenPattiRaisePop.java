@@ -142,9 +142,9 @@ public class TeenPattiRaisePop extends MyDialogBox {
     }
 
     public void handleDrag(int y) {
-        if (y > fixY && y <= 350) {
+        if (y > fixY) {
             raiseAnimation = false;
-            raiseY = y;
+            raiseY = Math.min(y, 350);
         }
     }
 

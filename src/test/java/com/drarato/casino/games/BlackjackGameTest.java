@@ -97,6 +97,29 @@ public class BlackjackGameTest extends GdxTest {
     }
 
     @Test
+    public void aHitRightAfterDoubleDealsNothing() throws ReflectiveOperationException {
+        deal(7, 2, 10, 7, 2, 10);
+        touch("doubleButton");
+        render(0.3f);
+        touch("hitButton");
+        renderUntil(() -> game.gameOver);
+        render(1);
+        assertEquals(3, cards("playerCards").size());
+    }
+
+    @Test
+    public void aHitRightAfterStandDoesNotActNextRound() throws ReflectiveOperationException {
+        deal(10, 7, 10, 8);
+        touch("standButton");
+        render(0.3f);
+        touch("hitButton");
+        renderUntil(() -> cards("dealerCards").isEmpty());
+        deal(3, 6, 10, 9);
+        render(1);
+        assertEquals(2, cards("playerCards").size());
+    }
+
+    @Test
     public void eachRoundSendsItsOwnProfit() throws ReflectiveOperationException {
         long before = DataStore.getInstance().getAmount(false);
         for (int round = 0; round < 3; round++) {

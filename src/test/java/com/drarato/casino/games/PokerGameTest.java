@@ -114,7 +114,9 @@ public class PokerGameTest extends GdxTest {
         game.toBet = 200;
         RaisePop pop = new RaisePop(null, null, () -> { }, game);
         assertEquals(200, pop.getAmountToRaise());
-        pop.handleDrag(350);
+        // A drag that runs on past the top of the track.
+        pop.handleDrag(340);
+        pop.handleDrag(380);
         assertEquals(5000, pop.getAmountToRaise());
     }
 
@@ -185,6 +187,23 @@ public class PokerGameTest extends GdxTest {
             run(game, "resetGame");
         }
         assertEquals(4, game.players.size());
+        assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
+    }
+
+    /**
+     * The dealer at seat 4, last in the list, busts; the next deal gives the button to seat 0.
+     */
+    @Test
+    public void theDealersOwnBustPassesTheButtonToTheNextSeat() throws ReflectiveOperationException {
+        PokerGame game = open(PokerMode.Normal);
+        field("dealerIndex").setInt(game, 4);
+        Player next = game.players.get(0);
+        game.players.get(4).cashInHand = 0;
+        try (Clock clock = new Clock()) {
+            ((Timer) field("resetTimer").get(game)).start();
+            clock.add(11000);
+            run(game, "resetGame");
+        }
         assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
     }
 }

@@ -73,7 +73,9 @@ public class TeenPattiTest extends GdxTest {
         game.toBet = 200;
         TeenPattiRaisePop pop = new TeenPattiRaisePop(null, null, () -> { }, game);
         assertEquals(200, pop.getAmountToRaise());
-        pop.handleDrag(350);
+        // A drag that runs on past the top of the track.
+        pop.handleDrag(340);
+        pop.handleDrag(380);
         assertEquals(5000, pop.getAmountToRaise());
     }
 
