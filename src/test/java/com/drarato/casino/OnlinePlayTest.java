@@ -146,6 +146,7 @@ public class OnlinePlayTest extends GdxTest {
         showPokers.setAccessible(true);
         showPokers.setBoolean(lobby, true);
         lobby.openTable();
+        renderUntil(() -> screen.games.firstElement() instanceof PokerGame, casino::render);
         assertEquals(25000, DataStore.getInstance().getAmount(true));
         waitForTheServer();
         ((PokerGame) screen.games.firstElement()).exitToLobby();
@@ -231,6 +232,25 @@ public class OnlinePlayTest extends GdxTest {
             if (bot != game.player)
                 assertEquals(CasinoStore.getInstance().onlinePlayers.get(bot.avatarIndex).name, bot.name);
         playThreeHands(game);
+    }
+
+    @Test
+    public void teenPattiTableOpensOnceTheLobbyHasLoadedThePictures() throws Exception {
+        login(GUEST_Y);
+        GameScreen screen = (GameScreen) casino.getScreen();
+        GameChooser lobby = (GameChooser) screen.games.firstElement();
+        for (String chosen : new String[] {"showTeenPatti", "showLimitTables"}) {
+            java.lang.reflect.Field flag = GameChooser.class.getDeclaredField(chosen);
+            flag.setAccessible(true);
+            flag.setBoolean(lobby, true);
+        }
+        lobby.openTable();
+        assertTrue((Boolean) field(lobby, "loading"));
+        renderUntil(() -> screen.games.firstElement() instanceof TeenPatti, casino::render);
+        TeenPatti game = (TeenPatti) screen.games.firstElement();
+        for (TeenPattiPlayer bot : players(game))
+            if (bot != game.player)
+                assertEquals(CasinoStore.getInstance().onlinePlayers.get(bot.avatarIndex).name, bot.name);
     }
 
     private static TeenPatti openTeenPatti() {

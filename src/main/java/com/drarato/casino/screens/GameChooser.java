@@ -553,6 +553,16 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 			showNoLimitTables = false;
 			return;
 		}
+		// Online, the table waits behind the loading ring until the leading online players have
+		// pictures: teen patti seats online players only once 10 of them have one.
+		playerLimit = Math.min(10, CasinoStore.getInstance().onlinePlayers.size());
+		if (CasinoStore.getInstance().online && getPlayersWithPicture() < playerLimit) {
+			loading = true;
+			openPokerTable = true;
+			return;
+		}
+		loading = false;
+		openPokerTable = false;
 		if (showPokers) {
 			DataStore.getInstance().setAmount(DataStore.getInstance().getAmount(CasinoStore.getInstance().online) - amount, CasinoStore.getInstance().online);
 			screen.updateBalance(-amount);
@@ -1541,9 +1551,9 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 
 	@Override
 	public void openExitPop() {
-		// The back key closes the topmost popup first. It then backs out one menu level: mode,
-		// tables, teen patti, poker, loading. After that it closes this tab, or returns to
-		// MainScreen if this is the only tab.
+		// The back key closes the topmost popup first. It then stops the loading ring, or backs
+		// out one menu level: mode, tables, teen patti, poker. After that it closes this tab, or
+		// returns to MainScreen if this is the only tab.
 		if (freeSpinPop != null) {
 			freeSpinPop.handleExit();
 		} else if (todayInAppOffer != null) {
@@ -1584,6 +1594,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 			multiplierTimePop.cancel();
 		} else if (stepUpPop != null) {
 			stepUpPop.cancel();
+		} else if (loading) {
+			loading = false;
 		} else if (showAllin || showAllinHoldem || showAllinSitNGO || showClassic || showHoldem || showSkip || showSitNGo) {
 			showSitNGo = false;
 			showSkip = false;
@@ -1599,8 +1611,6 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 			showTeenPatti = false;
 		} else if (showPokers) {
 			showPokers = false;
-		} else if (loading) {
-			loading = false;
 		} else if (screen.games.size() > 1) {
 			screen.closeTab(this);
 			stopMusic();
