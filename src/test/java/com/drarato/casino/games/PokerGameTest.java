@@ -178,14 +178,8 @@ public class PokerGameTest extends GdxTest {
     @Test
     public void bustBeforeTheDealerPassesTheButtonToTheNextSeat() throws ReflectiveOperationException {
         PokerGame game = open(PokerMode.Normal);
-        field("dealerIndex").setInt(game, 3);
         Player next = game.players.get(4);
-        game.players.get(1).cashInHand = 0;
-        try (Clock clock = new Clock()) {
-            ((Timer) field("resetTimer").get(game)).start();
-            clock.add(11000);
-            run(game, "resetGame");
-        }
+        bustAndDealAgain(game, 3, 1);
         assertEquals(4, game.players.size());
         assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
     }
@@ -196,14 +190,19 @@ public class PokerGameTest extends GdxTest {
     @Test
     public void theDealersOwnBustPassesTheButtonToTheNextSeat() throws ReflectiveOperationException {
         PokerGame game = open(PokerMode.Normal);
-        field("dealerIndex").setInt(game, 4);
         Player next = game.players.get(0);
-        game.players.get(4).cashInHand = 0;
+        bustAndDealAgain(game, 4, 4);
+        assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
+    }
+
+    /** The player at list place bust goes broke while place dealer holds the button; the next deal runs. */
+    private static void bustAndDealAgain(PokerGame game, int dealer, int bust) throws ReflectiveOperationException {
+        field("dealerIndex").setInt(game, dealer);
+        game.players.get(bust).cashInHand = 0;
         try (Clock clock = new Clock()) {
             ((Timer) field("resetTimer").get(game)).start();
             clock.add(11000);
             run(game, "resetGame");
         }
-        assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
     }
 }
