@@ -410,12 +410,14 @@ public class MyButton{
 	}
 
 	/**
-	 * Ends a click early and restores the default look without arming a new action.
+	 * Ends a click early, drops a pending action and restores the default look without arming a
+	 * new action.
 	 */
 	public void setUnclicked() {
 		actionTimer.reset();
 		clickTimer.reset();
 		clicked = false;
+		makeAction = false;
 		setDefaultSprite();
 	}
 

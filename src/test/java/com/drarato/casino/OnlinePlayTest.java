@@ -253,6 +253,26 @@ public class OnlinePlayTest extends GdxTest {
                 assertEquals(CasinoStore.getInstance().onlinePlayers.get(bot.avatarIndex).name, bot.name);
     }
 
+    @Test
+    public void backOnTheNoLimitRingLeavesLimitLive() throws Exception {
+        login(GUEST_Y);
+        // They would take the taps and the BACK.
+        CasinoStore.getInstance().showSpin = false;
+        CasinoStore.getInstance().showInAppOffer = false;
+        CasinoStore.getInstance().toShowWelcomePop = false;
+        GameScreen screen = (GameScreen) casino.getScreen();
+        GameChooser lobby = (GameChooser) screen.games.firstElement();
+        java.lang.reflect.Field teenPatti = GameChooser.class.getDeclaredField("showTeenPatti");
+        teenPatti.setAccessible(true);
+        teenPatti.setBoolean(lobby, true);
+        try (Clock clock = new Clock()) {
+            tap(screen, clock, (MyButton) field(lobby, "noLimitButton"), () -> (Boolean) field(lobby, "loading"));
+            lobby.openExitPop();
+            tap(screen, clock, (MyButton) field(lobby, "limitButton"), () -> (Boolean) field(lobby, "showLimitTables"));
+        }
+        assertTrue((Boolean) field(lobby, "showLimitTables"));
+    }
+
     private static TeenPatti openTeenPatti() {
         GameScreen lobby = (GameScreen) casino.getScreen();
         TeenPatti game = new TeenPatti(casino, 5000, TeenPattiMode.LIMIT, lobby);

@@ -333,9 +333,9 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         doubleButton = new MyButton(atlas.createSprite("bigbutton"), null,
                 "", true, false, true, Color.GOLD, Color.GREEN);
         splitButton = new MyButton(atlas.createSprite("button"), null, "",
-                true, false, true, Color.GOLD, Color.GREEN);
+                true, false, true, Color.BLACK, Color.GREEN);
         insuranceButton = new MyButton(atlas.createSprite("button"), null,
-                "", true, false, true, Color.GOLD, Color.GREEN);
+                "", true, false, true, Color.BLACK, Color.GREEN);
 
         surrenderButton.setText("SURRENDER", setFont(22, Color.GOLD));
         surrenderButton.setSizeAccToText();
@@ -1369,6 +1369,8 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
     }
 
     private void hit() {
+        if (gameOver)
+            return;
         if (!split) {
             if (!doubleBet)
                 playerCardLength++;
@@ -1766,9 +1768,10 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
                             numDrawn[n1][n2] = 1;
                             playerCards.lastElement().open();
                             distributing = false;
-                            // Every landed player card re-enables the action buttons. Branches
-                            // below set gameOver again when the turn ends.
-                            gameOver = false;
+                            // Every landed player card re-enables the action buttons, unless the
+                            // dealer's cards are open. Branches below set gameOver again when the
+                            // turn ends.
+                            gameOver = dealerOpen;
                             // 21 or more ends the turn. A 21, or any hand with insurance taken,
                             // goes to dealer play so the dealer's cards are revealed. A bust
                             // without insurance goes straight to settlement, and the dealer does

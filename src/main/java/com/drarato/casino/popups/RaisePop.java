@@ -144,12 +144,13 @@ public class RaisePop extends MyDialogBox {
 		}
 	}
 	public void handleDrag(int y){
-		// Only y above fixY is taken, and above 350 it counts as 350, the whole stack. The first
-		// such drag stops the hint animation for good.
+		// At or below fixY, y counts as fixY, the call, and above 350 as 350, the whole stack. The
+		// first drag above fixY stops the hint animation for good.
 		if(y > fixY){
 			raiseAnimation = false;
 			raiseY = Math.min(y, 350);
-		}
+		}else
+			raiseY = fixY;
 	}
 	public void handleTouch(float x, float y) {
 		//Not using listener in case of out side touch

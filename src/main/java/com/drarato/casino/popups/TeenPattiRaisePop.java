@@ -145,7 +145,8 @@ public class TeenPattiRaisePop extends MyDialogBox {
         if (y > fixY) {
             raiseAnimation = false;
             raiseY = Math.min(y, 350);
-        }
+        } else
+            raiseY = fixY;
     }
 
     public void handleTouch(float x, float y) {

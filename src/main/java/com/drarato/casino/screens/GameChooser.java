@@ -1596,6 +1596,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 			stepUpPop.cancel();
 		} else if (loading) {
 			loading = false;
+			showNoLimitTables = false;
 		} else if (showAllin || showAllinHoldem || showAllinSitNGO || showClassic || showHoldem || showSkip || showSitNGo) {
 			showSitNGo = false;
 			showSkip = false;

@@ -7,6 +7,7 @@ import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector3;
@@ -117,6 +118,36 @@ public class BlackjackGameTest extends GdxTest {
         deal(3, 6, 10, 9);
         render(1);
         assertEquals(2, cards("playerCards").size());
+    }
+
+    @Test
+    public void aHitJustAfterStandDealsNothing() throws ReflectiveOperationException {
+        deal(5, 1, 10, 8, 7);
+        touch("standButton");
+        render(0.1f);
+        touch("hitButton");
+        renderUntil(() -> game.gameOver);
+        render(1);
+        assertEquals(2, cards("playerCards").size());
+    }
+
+    @Test
+    public void aCardLandingAfterStandLeavesTheButtonsHidden() throws ReflectiveOperationException {
+        deal(10, 2, 10, 8, 3);
+        touch("hitButton");
+        render(0.3f);
+        touch("standButton");
+        renderUntil(() -> cards("playerCards").size() == 3);
+        assertTrue(game.gameOver);
+    }
+
+    @Test
+    public void splitAndInsuranceLabelsStayBlackAfterTheReset() throws ReflectiveOperationException {
+        deal(10, 7, 10, 8);
+        tap("standButton");
+        renderUntil(() -> cards("dealerCards").isEmpty());
+        assertEquals(Color.BLACK, ((MyButton) field("splitButton")).getFont().getColor());
+        assertEquals(Color.BLACK, ((MyButton) field("insuranceButton")).getFont().getColor());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.drarato.casino.CasinoStore;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
+import com.drarato.casino.MyButton;
 import com.drarato.casino.Timer;
 import com.drarato.casino.popups.RaisePop;
 import com.drarato.casino.screens.GameScreen;
@@ -107,7 +108,7 @@ public class PokerGameTest extends GdxTest {
      * Outside the blinds, facing the big blind of 200 with the whole 5000 in hand.
      */
     @Test
-    public void raiseSliderOpensAtTheCallAndReachesTheStack() {
+    public void raiseSliderOpensAtTheCallAndStopsAtBothEnds() {
         PokerGame game = open(PokerMode.Normal);
         game.player.onBet = 0;
         game.player.cashInHand = 5000;
@@ -118,6 +119,31 @@ public class PokerGameTest extends GdxTest {
         pop.handleDrag(340);
         pop.handleDrag(380);
         assertEquals(5000, pop.getAmountToRaise());
+        // And one that runs on past the bottom.
+        pop.handleDrag(10);
+        assertEquals(200, pop.getAmountToRaise());
+    }
+
+    /**
+     * CALL's click ends, arming its action, just before the next deal; a tap in the new hand acts.
+     */
+    @Test
+    public void aClickEndingBeforeTheNextDealLeavesTheButtonLive() throws ReflectiveOperationException {
+        PokerGame game = open(PokerMode.Normal);
+        MyButton call = (MyButton) field("callButton").get(game);
+        try (Clock clock = new Clock()) {
+            call.setClicked();
+            clock.add(300);
+            call.getSprite();
+            ((Timer) field("resetTimer").get(game)).start();
+            clock.add(11000);
+            run(game, "resetGame");
+            call.setClicked();
+            clock.add(300);
+            call.getSprite();
+            clock.add(200);
+            assertTrue(call.isClicked());
+        }
     }
 
     /**

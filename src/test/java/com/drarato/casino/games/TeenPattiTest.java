@@ -66,7 +66,7 @@ public class TeenPattiTest extends GdxTest {
      * Seen (no longer blind), a chaal of 200 with 5000 in hand.
      */
     @Test
-    public void raiseSliderOpensAtTheChaalAndReachesTheStack() {
+    public void raiseSliderOpensAtTheChaalAndStopsAtBothEnds() {
         open(5000, TeenPattiMode.LIMIT);
         game.player.blind = false;
         game.player.cashInHand = 5000;
@@ -77,6 +77,9 @@ public class TeenPattiTest extends GdxTest {
         pop.handleDrag(340);
         pop.handleDrag(380);
         assertEquals(5000, pop.getAmountToRaise());
+        // And one that runs on past the bottom.
+        pop.handleDrag(10);
+        assertEquals(200, pop.getAmountToRaise());
     }
 
     /** The user raises at No Limit while blind; the pot is the sum of the bets. */
