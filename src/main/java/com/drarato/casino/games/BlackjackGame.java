@@ -1779,8 +1779,11 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
                             if (getSum(playerCards) >= 21) {
                                 if (getSum(playerCards) == 21 || insurance)
                                     openDealerCards = true;
-                                else
+                                else {
+                                    // Also undoes a STAND made while this card flew.
+                                    openDealerCards = false;
                                     resetGameTimer.start();
+                                }
                                 if (getSum(playerCards) > 21) {
                                     busted = true;
                                 } else if (playerCards.size() == 2)

@@ -1673,7 +1673,6 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				}
 			}
 		}
-		changeCallButtonText();
 		cards.clear();
 		cardNo = 0;
 		// With one player left, dealing waits for startGame to see someone join.
@@ -1682,6 +1681,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			distributed = false;
 		} else
 			startWhenPlayerComes = true;
+		changeCallButtonText();
 		disableAllButtons();
 	}
 
@@ -3276,6 +3276,9 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				return true;
 			if (playerClicked(tp))
 				return true;
+			// The bar takes taps only while drawButtons draws it.
+			if (!startGame)
+				return false;
 			// On seat 2's turn the buttons make direct moves, and each one clears any
 			// pre-selection first.
 			if (players.get(turn).seatNo == 2) {

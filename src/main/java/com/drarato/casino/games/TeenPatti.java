@@ -568,8 +568,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 	/**
 	 * The turn timer runs only while a hand is in play and no show or side show is pending. On
-	 * timeout the player on turn is packed and turn moves one index on; a packed bot is then
-	 * passed by manageGame.
+	 * timeout the player on turn is packed, an open raise pop closes and turn moves one index on;
+	 * a packed bot is then passed by manageGame.
 	 */
 	private void drawTimer(SpriteBatch batch, OrthographicCamera camera) {
 		if (!startGame || allGameOver || sideShow || show)
@@ -582,6 +582,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		else {
 			if (!players.get(turn).packed)
 				packAnimation(turn);
+			if (raisePop != null)
+				raisePop.cancel();
 			playerTimer.reset();
 			turn = (turn + 1) % players.size();
 			stopSound(0);
@@ -1787,6 +1789,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		showButton.setUnclicked();
 		sideShowButton.setUnclicked();
 		getMoney.setUnclicked();
+		seeCards.setUnclicked();
 		// Doubled after the boots are posted, for the same reason as in setPlayers: the blind bet
 		// stays equal to the boot.
 		toBet *= 2;
@@ -2904,6 +2907,9 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 		// Stops the list lookups below when turn points past the end after players were removed.
 		if (turn >= players.size())
+			return false;
+		// The bar and SEE take taps only while they are drawn.
+		if (player != null && (!startGame || player.packed))
 			return false;
 
 		// On the human's turn, the same thresholds as drawButtons decide which buttons can be

@@ -142,6 +142,17 @@ public class BlackjackGameTest extends GdxTest {
     }
 
     @Test
+    public void aBustAfterALateStandGivesTheDealerNoCard() throws ReflectiveOperationException {
+        deal(10, 6, 4, 2, 9);
+        touch("hitButton");
+        render(0.3f);
+        touch("standButton");
+        renderUntil(() -> cards("playerCards").size() == 3);
+        render(1);
+        assertEquals(2, cards("dealerCards").size());
+    }
+
+    @Test
     public void splitAndInsuranceLabelsStayBlackAfterTheReset() throws ReflectiveOperationException {
         deal(10, 7, 10, 8);
         tap("standButton");

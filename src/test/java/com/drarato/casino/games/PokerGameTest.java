@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector3;
 import com.drarato.casino.CasinoStore;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
@@ -146,6 +147,29 @@ public class PokerGameTest extends GdxTest {
         }
     }
 
+    /** Seat 2, outside the blinds of the next hand, faces the big blind of 200. */
+    @Test
+    public void theNextHandsCallIsTheBigBlind() throws ReflectiveOperationException {
+        PokerGame game = open(PokerMode.Normal);
+        dealAgain(game, 2);
+        assertEquals("CALL 200", ((MyButton) field("callButton").get(game)).getText().toString());
+    }
+
+    /** CALL, tapped on seat 2's turn before the cards are dealt, never acts. */
+    @Test
+    public void theHiddenBarTakesNoTaps() throws ReflectiveOperationException {
+        PokerGame game = open(PokerMode.Normal);
+        MyButton call = (MyButton) field("callButton").get(game);
+        field("turn").setInt(game, 2);
+        try (Clock clock = new Clock()) {
+            game.touchUp(new Vector3(call.getX() + call.getWidth() / 2, call.getY() + call.getHeight() / 2, 0));
+            clock.add(300);
+            call.getSprite();
+            clock.add(200);
+            assertFalse(call.isClicked());
+        }
+    }
+
     /**
      * Dealt from a deck where only the two given cells are free.
      */
@@ -205,7 +229,8 @@ public class PokerGameTest extends GdxTest {
     public void bustBeforeTheDealerPassesTheButtonToTheNextSeat() throws ReflectiveOperationException {
         PokerGame game = open(PokerMode.Normal);
         Player next = game.players.get(4);
-        bustAndDealAgain(game, 3, 1);
+        game.players.get(1).cashInHand = 0;
+        dealAgain(game, 3);
         assertEquals(4, game.players.size());
         assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
     }
@@ -217,14 +242,14 @@ public class PokerGameTest extends GdxTest {
     public void theDealersOwnBustPassesTheButtonToTheNextSeat() throws ReflectiveOperationException {
         PokerGame game = open(PokerMode.Normal);
         Player next = game.players.get(0);
-        bustAndDealAgain(game, 4, 4);
+        game.players.get(4).cashInHand = 0;
+        dealAgain(game, 4);
         assertSame(next, game.players.get(field("dealerIndex").getInt(game)));
     }
 
-    /** The player at list place bust goes broke while place dealer holds the button; the next deal runs. */
-    private static void bustAndDealAgain(PokerGame game, int dealer, int bust) throws ReflectiveOperationException {
+    /** The next deal runs after the hand in which list place dealer held the button. */
+    private static void dealAgain(PokerGame game, int dealer) throws ReflectiveOperationException {
         field("dealerIndex").setInt(game, dealer);
-        game.players.get(bust).cashInHand = 0;
         try (Clock clock = new Clock()) {
             ((Timer) field("resetTimer").get(game)).start();
             clock.add(11000);

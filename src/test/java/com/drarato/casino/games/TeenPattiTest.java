@@ -3,12 +3,14 @@ package com.drarato.casino.games;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
+import com.drarato.casino.MyButton;
 import com.drarato.casino.popups.TeenPattiRaisePop;
 import com.drarato.casino.screens.GameScreen;
 
@@ -101,6 +103,40 @@ public class TeenPattiTest extends GdxTest {
         long stack = bot.cashInHand, pot = pot();
         bot.raise(game.toBet);
         assertEquals(stack - bot.cashInHand, pot() - pot);
+    }
+
+    /** The clock runs out on the user's turn with the raise pop open. */
+    @Test
+    public void aTimedOutTurnClosesTheRaisePop() {
+        open(50000, TeenPattiMode.NO_LIMIT);
+        try (Clock clock = new Clock()) {
+            playUntil(clock, this::usersTurn);
+            game.touchUp(RAISE_OR_SHOW);
+            playUntil(clock, () -> field("raisePop") != null);
+            clock.add(60000);
+            playUntil(clock, () -> !usersTurn());
+        }
+        assertNull(field("raisePop"));
+    }
+
+    /** PACK and SEE, tapped while the next hand is dealt, wait for no later turn. */
+    @Test
+    public void theHiddenBarAndSeeTakeNoTaps() {
+        open(5000, TeenPattiMode.LIMIT);
+        MyButton see = (MyButton) field("seeCards");
+        try (Clock clock = new Clock()) {
+            playUntil(clock, () -> game.startGame);
+            game.touchUp(PACK);
+            playUntil(clock, () -> !game.startGame);
+            playUntil(clock, () -> !game.player.packed);
+            game.touchUp(PACK);
+            game.touchUp(new Vector3(see.getX() + see.getWidth() / 2, see.getY() + see.getHeight() / 2, 0));
+            playUntil(clock, () -> usersTurn() || !game.player.blind || game.player.packed);
+            for (int frame = 0; frame < 20; frame++)
+                playUntil(clock, () -> true);
+        }
+        assertTrue(game.player.blind);
+        assertFalse(game.player.packed);
     }
 
     /** Two are left and the user asks for the show, which a tie would lose. */
