@@ -145,12 +145,15 @@ public class Casino extends Game implements AndInterface {
                                         public void run() {
                                             Pixmap mPixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
                                             Texture mTexture = new Texture(mPixmap);
+                                            mPixmap.dispose();
                                             Sprite mSpriteImage = new Sprite(mTexture);
                                             if (onDownloaded != null) {
                                                 onDownloaded.onComplete(mSpriteImage);
                                             }
                                         }
                                     });
+                                } else if (onDownloaded != null) {
+                                    onDownloaded.onComplete(null);
                                 }
                             }
 
@@ -177,6 +180,7 @@ public class Casino extends Game implements AndInterface {
                             public void run() {
                                 Pixmap mPixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
                                 Texture mTexture = new Texture(mPixmap);
+                                mPixmap.dispose();
                                 Sprite mSpriteImage = new Sprite(mTexture);
                                 if (onDownloaded != null) {
                                     onDownloaded.onComplete(mSpriteImage);
