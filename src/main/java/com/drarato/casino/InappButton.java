@@ -480,7 +480,7 @@ public class InappButton
 	
 	private void setPercentageSize(Sprite sprite, float factorX, float factorY)
 	{
-		sprite.setSize(sprite.getWidth() * factorX, sprite.getHeight() * factorX);
+		sprite.setSize(sprite.getWidth() * factorX, sprite.getHeight() * factorY);
 	}
 
 	public void setText(String text, String text1)
