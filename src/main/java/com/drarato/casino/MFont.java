@@ -64,7 +64,7 @@ public class MFont {
 		}
 		
 		GlyphLayout layout = new GlyphLayout();
-		layout.setText(font, text, Color.BLACK, libelle1Width, Align.left, true);
+		layout.setText(font, text2, Color.BLACK, libelle1Width, Align.left, true);
 		return layout.height;
 	}
 }
