@@ -94,6 +94,11 @@ public class MyButton{
 		
 		this.alpha = button.alpha;
 		this.scale = button.scale;
+		this.scaleFactor = button.scaleFactor;
+		this.colorChange = button.colorChange;
+		this.fontColor = button.fontColor;
+		this.focusColor = button.focusColor;
+		this.font = button.font;
 		clickTimer = new Timer(250, false);
 	}
 
