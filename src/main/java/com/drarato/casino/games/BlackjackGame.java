@@ -503,6 +503,7 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         smallFont.dispose();
         tinyFont.dispose();
         view.dispose();
+        secondaryBatch.dispose();
     }
 
     @Override
@@ -1962,6 +1963,8 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
             noChipsPop.cancel();
         } else if (showProfit) {
             showProfit = false;
+            soundPlayed = false;
+            gains = 0;
         } else if (confirmationPop != null) {
             confirmationPop.cancel();
         } else if (exitPop != null) {
