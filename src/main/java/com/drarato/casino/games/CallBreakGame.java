@@ -188,6 +188,7 @@ public class CallBreakGame implements MultiScreen{
 		// On the first turn a random starting seat is picked.
 		if(turn==-1) {
 			setTurn();
+			if(turn==0) return;
 		}
 		// A seat follows with playTurn when the table already holds cards. It leads with
 		// playMainTurn when the table is empty.
@@ -337,7 +338,7 @@ public class CallBreakGame implements MultiScreen{
 		if(tableCards.size()>0 && tableCards.get(tableCards.size()-1).contains(v3)){
 			MyPrint.print("Table Card Clicked");
 		}
-		else if(turn==0 && players.get(0).anyCardContains(v3,tableCards)){
+		else if(turn==0 && !playingTurn && players.get(0).anyCardContains(v3,tableCards)){
 			MyPrint.print("Player Card Clicked");
 			throughCard(players.get(0).getTouchedCard(v3));
 		}
@@ -485,7 +486,7 @@ public class CallBreakGame implements MultiScreen{
 	}
 	@Override
 	public void dispose() {
-
+		if (font != null) font.dispose();
 	}
 	@Override
 	public void showConnectionError() {
