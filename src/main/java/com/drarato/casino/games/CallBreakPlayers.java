@@ -142,7 +142,8 @@ class CallBreakPlayers {
     public void insertCard(HeartsCards dragCard, int i, Sprite cardSprites) {
         MyPrint.print("Card Inserted");
         Sprite p = new Sprite(cardSprites);
-        p.getScaleX();
+        float scale = p.getScaleX();
+        p.setSize(p.getWidth() * scale, p.getHeight() * scale);
         p.setScale(1.0f);
         p.setOrigin(p.getWidth() / 2.0f, p.getHeight() / 2.0f);
         p.setPosition(HeartsView.cardPosition[0][6].x - (p.getWidth() / 2.0f), HeartsView.cardPosition[0][6].y - (p.getHeight() / 2.0f));
@@ -295,10 +296,24 @@ class CallBreakPlayers {
     private ArrayList<HeartsCards> getValidSequenceWithJoker(ArrayList<HeartsCards> c, int index) {
         ArrayList<HeartsCards> cards = new ArrayList();
         cards.add(c.get(index));
+        // Cards of the joker value, other than the start card, can stand in for missing run values.
+        ArrayList<HeartsCards> jokers = new ArrayList();
+        for (int i = 0; i < c.size(); i++) {
+            if (i != index && c.get(i).getVal() == this.joker) {
+                jokers.add(c.get(i));
+            }
+        }
         for (int i = index - 1; i >= 0; i--) {
-            if (c.get(i).getVal() + 1 == ((HeartsCards) cards.get(0)).getVal() && c.get(i).getSuit() == ((HeartsCards) cards.get(0)).getSuit()) {
+            int gap = ((HeartsCards) cards.get(0)).getVal() - c.get(i).getVal() - 1;
+            if (!jokers.contains(c.get(i)) && c.get(i).getSuit() == ((HeartsCards) cards.get(0)).getSuit() && gap >= 0 && gap <= jokers.size()) {
+                for (int j = 0; j < gap; j++) {
+                    cards.add(0, jokers.remove(jokers.size() - 1));
+                }
                 cards.add(0, c.get(i));
             }
+        }
+        while (cards.size() < 3 && jokers.size() > 0) {
+            cards.add(jokers.remove(jokers.size() - 1));
         }
         return cards;
     }
@@ -411,7 +426,7 @@ class CallBreakPlayers {
                 highest = getHighest(table.get(0).getSuit());
                 // When the highest held card of the led suit cannot beat the table, the lowest
                 // card of that suit is given up instead.
-                if (highest.getVal() <= getHighestCardOnTable(table).getVal()) {
+                if (getAceVal(highest.getVal()) <= getAceVal(getHighestCardOnTable(table).getVal())) {
                     return getLowest(table.get(0).getSuit());
                 }
                 if (higherCardThrown(highest)) {
@@ -471,8 +486,8 @@ class CallBreakPlayers {
     }
 
     /**
-     * Starts from the first card of the suit and only moves down to lower cards that still beat
-     * the given card. Returns null only when the hand holds no card of that suit.
+     * Starts from the first card of the suit and moves to the lowest card that still beats the
+     * given card, if any. Returns null only when the hand holds no card of that suit.
      */
     private HeartsCards getNextHigherThan(HeartsCards card) {
         HeartsCards high = null;
@@ -481,7 +496,7 @@ class CallBreakPlayers {
                 if (high == null) {
                     high = this.cards.get(i);
                 }
-                if (getAceVal(high.getVal()) > getAceVal(this.cards.get(i).getVal())) {
+                if (getAceVal(high.getVal()) > getAceVal(this.cards.get(i).getVal()) || getAceVal(high.getVal()) <= getAceVal(card.getVal())) {
                     if (getAceVal(this.cards.get(i).getVal()) > getAceVal(card.getVal())) {
                         high = this.cards.get(i);
                     }
