@@ -84,6 +84,10 @@ public class GameHands {
                         } else {
                             if (d == Decision.EQUAL) {
                                 players.get(indexes.get(j)).rank = players.get(indexes.get(j - 1)).rank;
+                                for (int k = j + 1; k <= i; k++) {
+                                    players.get(indexes.get(k)).rank--;
+                                }
+                                endRank--;
                             }
                             break;
                         }
@@ -313,6 +317,10 @@ public class GameHands {
         return Decision.EQUAL;
     }
 
+    /**
+     * hand is on Player.getHandRank's scale (0 high card up to 9 royal flush), so each case label
+     * here names the constant with that number, not the hand compared.
+     */
     public static Decision compareHands(Player p1, Player p2, int hand){
         switch (hand){
             case FOLD:
