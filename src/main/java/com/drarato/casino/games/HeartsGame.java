@@ -34,7 +34,7 @@ public class HeartsGame implements MultiScreen {
 	private final Casino casino;
 	private final GameController screen;
 	private final SpriteBatch batch;
-	private StringBuilder gameName = new StringBuilder("RUMMY");
+	private StringBuilder gameName = new StringBuilder("HEARTS");
 
 	private Sprite bg1, cardBack, frame;
 	private TextureRegion[][] allCards;
@@ -237,6 +237,9 @@ public class HeartsGame implements MultiScreen {
 			if (turn != 0) {
 				if (turn == -1) {
 					setTurn();
+					if (turn == 0) {
+						return;
+					}
 				}
 				if (tableCards.size() > 0) {
 					throughCard(players.get(turn).playTurn(tableCards));
@@ -425,7 +428,7 @@ public class HeartsGame implements MultiScreen {
 			return true;
 		}
 		// The human may throw only on turn 0.
-		if (turn == 0 && players.get(0).anyCardContains(touch, tableCards)) {
+		if (turn == 0 && !playingTurn && players.get(0).anyCardContains(touch, tableCards)) {
 			MyPrint.print("Player Card Clicked");
 			HeartsCards card = players.get(0).getTouchedCard(touch);
 			throughCard(card);
@@ -567,7 +570,7 @@ public class HeartsGame implements MultiScreen {
 
 	@Override
 	public void dispose() {
-		
+		font.dispose();
 	}
 
 	@Override
