@@ -137,7 +137,8 @@ class HeartsPlayers{
             MyPrint.print("Card Inserted");
             Sprite currentSprite = new Sprite(sprite);
 
-            currentSprite.getScaleX();
+            float scale = currentSprite.getScaleX();
+            currentSprite.setSize(currentSprite.getWidth() * scale, currentSprite.getHeight() * scale);
             currentSprite.setScale(1);
             currentSprite.setOrigin(currentSprite.getWidth() / 2, currentSprite.getHeight() / 2);
             currentSprite.setPosition(HeartsView.cardPosition[0][6].x - currentSprite.getWidth() / 2,
@@ -326,12 +327,23 @@ class HeartsPlayers{
     private ArrayList<HeartsCards> getValidSequenceWithJoker(ArrayList<HeartsCards> tempCards, int index) {
         ArrayList<HeartsCards> combination = new ArrayList<HeartsCards>();
         combination.add(tempCards.get(index));
+        // Cards of the joker value, other than the start card, can stand in for missing run values.
+        ArrayList<HeartsCards> jokers = new ArrayList<HeartsCards>();
+        for (int i = 0; i < tempCards.size(); i++) {
+            if (i != index && tempCards.get(i).getVal() == joker)
+                jokers.add(tempCards.get(i));
+        }
         for (int i = index-1; i >= 0; i--) {
 
-            if(tempCards.get(i).getVal()+1 == combination.get(0).getVal() && tempCards.get(i).getSuit() == combination.get(0).getSuit()){
+            int gap = combination.get(0).getVal() - tempCards.get(i).getVal() - 1;
+            if(!jokers.contains(tempCards.get(i)) && tempCards.get(i).getSuit() == combination.get(0).getSuit() && gap >= 0 && gap <= jokers.size()){
+                for (int j = 0; j < gap; j++)
+                    combination.add(0, jokers.remove(jokers.size() - 1));
                 combination.add(0, tempCards.get(i));
             }
         }
+        while (combination.size() < 3 && jokers.size() > 0)
+            combination.add(jokers.remove(jokers.size() - 1));
 
         return combination;
     }
@@ -364,8 +376,8 @@ class HeartsPlayers{
         int[] suits = setSuitsInOrder();
 
             for (int i = 1; i < suits.length; i++) {
-                // Goes through suits from the shortest holding up. A 0 entry means no suit has
-                // that count. Hearts are skipped until broken, and so are suits marked finished.
+                // Goes through suits from the shortest holding up. A 0 entry is an unused slot.
+                // Hearts are skipped until broken, and so are suits marked finished.
                 if (suits[i] != 0 && !(suits[i] == HEARTS && !heartBroken) && !cardsFinished[suits[i]] ){
                     if (!heartBroken) {
                         // Holds back spades only while no spade has been thrown and the highest
@@ -424,19 +436,24 @@ class HeartsPlayers{
     }
 
     /**
-     * Result is indexed by count: 2 spades, 5 hearts and 1 club give suits[1]=CLUB, suits[2]=SPADE
-     * and suits[5]=HEARTS. Length is hand size plus one so a full single-suit hand still fits.
+     * Result lists held suits from slot 1 by ascending count: 2 spades, 5 hearts and 1 club give
+     * suits[1]=CLUB, suits[2]=SPADE and suits[3]=HEARTS. Length is hand size plus one so a full
+     * single-suit hand still fits.
      */
     private int[] setSuitsInOrder() {
         // Sets the suits in increasing order of their number of occurrences,
-        // using the occurrence count as the index for the suit
+        // filling slots from index 1 upwards
         int[] suitNo = new int[5]; // occurrences, indexed by suit
         for (int i = 0; i < cards.size(); i++) {
             suitNo[cards.get(i).getSuit()] += 1;
         }
         int[] suits = new int[cards.size()+1];
-        for (int i = 0; i < suitNo.length; i++) {
-            suits[suitNo[i]] = i;
+        int next = 1;
+        for (int count = 1; count < suits.length; count++) {
+            for (int i = 1; i < suitNo.length; i++) {
+                if (suitNo[i] == count)
+                    suits[next++] = i;
+            }
         }
         return suits;
     }
@@ -465,7 +482,7 @@ class HeartsPlayers{
                     || !lessCardThrown(tableCards.get(0).getSuit()) ) {
 
                 HeartsCards lower = getNextLowerThan(getHighestCardOnTable(tableCards));
-                if (lower != null)
+                if (lower != null && getAceVal(lower.getVal()) < getAceVal(getHighestCardOnTable(tableCards).getVal()))
                     return lower;
 
                 HeartsCards higher = getNextHigherThan(getHighestCardOnTable(tableCards));
@@ -503,7 +520,7 @@ class HeartsPlayers{
             if (!firstHand && containsSuit(HEARTS))
                 return getHighest(HEARTS);
 
-            if (containsSuit(SPADE))
+            if (containsSuit(SPADE) && !(firstHand && getHighest(SPADE).getVal() == 12))
                 return getHighest(SPADE);
 
             if (containsSuit(DIAMOND))
