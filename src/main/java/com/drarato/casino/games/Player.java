@@ -351,7 +351,7 @@ public class Player {
 
 	private int getPreFlopInput(long currentRaisedAmount) {
 		// Classifies the hole cards as pair, then neighbouring values, then same suit, then the
-		// rest. The %13 makes K(13) and A(1) neighbours: (13+1)%13 = 1.
+		// rest. The %13 makes K(13) and A(1) neighbours: 13%13+1 = 1.
 		if(cards != null && cards.size() >= 2) {
 			if(cards.get(0).val == cards.get(1).val) { // pair
 				if(isGoodValuePair()) {
@@ -359,8 +359,8 @@ public class Player {
 				} else {
 					return getPreFlopAverageInput();
 				}
-			} else if((cards.get(0).val+1)%13 == cards.get(1).val || 
-					(cards.get(1).val+1)%13 == cards.get(0).val ) { // sequence
+			} else if(cards.get(0).val%13+1 == cards.get(1).val || 
+					cards.get(1).val%13+1 == cards.get(0).val ) { // sequence
 				if(cards.get(0).suit == cards.get(1).suit) {
 					return getPreFlopGoodInput();
 				} else {
