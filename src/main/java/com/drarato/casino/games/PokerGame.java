@@ -869,6 +869,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		}
 		smallFont.dispose();
 		view.dispose();
+		secondaryBatch.dispose();
 	}
 
 	public BitmapFont setFont(int size, Color color) {
@@ -1544,7 +1545,8 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			addWinPoints();
 		} else {
 			win = 0;
-			addLosePoints();
+			if (player != null)
+				addLosePoints();
 		}
 		// Online bot records are indexed by avatarIndex. Losers whose index is out of range of
 		// onlinePlayers or negative are skipped. A smaller hand value counts as better, so
@@ -2570,9 +2572,9 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			} else {
 				if (player.cards.get(0).suit == player.cards.get(1).suit) {
 					drawStrength(batch, 9, 50);
-				} else if ((player.cards.get(0).val + 1) % 13 == player.cards
+				} else if (player.cards.get(0).val % 13 + 1 == player.cards
 						.get(1).val
-						|| (player.cards.get(1).val + 1) % 13 == player.cards
+						|| player.cards.get(1).val % 13 + 1 == player.cards
 								.get(0).val) {
 					drawStrength(batch, 9, 40);
 				} else if ((player.cards.get(0).val == 13
