@@ -709,7 +709,7 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 			noChipsPop.cancel();
 		}
 		else if(showProfit){
-			showProfit=false;
+			showProfit=false;soundPlayed=false;
 		}
 		else if(confirmationPop!=null){
 			confirmationPop.cancel();
