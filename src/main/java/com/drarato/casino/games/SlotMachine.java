@@ -808,6 +808,8 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
         tinyFont.dispose();
         smallFont.dispose();
         miniFont.dispose();
+        secondaryBatch.dispose();
+        secondaryRenderer.dispose();
     }
 
     private void drawLine7(ShapeRenderer shapeRenderer2) {
@@ -870,13 +872,17 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
         } else if (helpButton.isClicked()) {
             openHelp();
         } else if (lineMinus.isClicked()) {
-            decreaseLines();
+            if (!moving)
+                decreaseLines();
         } else if (linePlus.isClicked()) {
-            increaseLines();
+            if (!moving)
+                increaseLines();
         } else if (betMinus.isClicked()) {
-            decreaseBet();
+            if (!moving)
+                decreaseBet();
         } else if (betPlus.isClicked()) {
-            increaseBet();
+            if (!moving)
+                increaseBet();
         } else if (balance.isClicked()) {
             openBuyChips();
         }
@@ -1789,8 +1795,10 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
             buyChipsPop.cancel();
         else if (noChipsPop != null)
             noChipsPop.cancel();
-        else if (showProfit)
+        else if (showProfit) {
             showProfit = false;
+            soundPlayed = false;
+        }
         else {
             if (confirmationPop != null)
                 confirmationPop.cancel();
