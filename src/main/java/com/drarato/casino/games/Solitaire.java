@@ -809,6 +809,7 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 		casino.hideSolitaireAds();
 		timerFont.dispose();
 		view.dispose();
+		secondaryBatch.dispose();
 		// Leaving a game that was never won resets the finish streak.
 		if (!SolitiareChallenges.isChallengeAchieved(2)) {
 			DataStore.getInstance().setSolitaireFinishStreak(finish ? DataStore.getInstance().getSolitaireFinishStreak() + 1 : 0);
