@@ -1711,7 +1711,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			addWinPoints();
 		} else {
 			win = 0;
-			addLosePoints();
+			if (player != null)
+				addLosePoints();
 		}
 		if(CasinoStore.getInstance().online) {
 			for(int i = 0; i < players.size(); i++) {
@@ -1764,6 +1765,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			players.get(i).blind = true;
 			players.get(i).blindCount = 0;
 			players.get(i).win = false;
+			players.get(i).winByPack = false;
 			players.get(i).soundPlayed = false;
 			players.get(i).onBet = 0;
 			players.get(i).lastBet = 0;
@@ -1816,11 +1818,11 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			for (int i = 0; i < players.size(); i++) {
 				players.get(i).packed = false;
 				players.get(i).setCards(numDrawn);
-				if (players.get(i).cashInHand <= toBet)
-					players.get(i).chaal(toBet);
+				if (players.get(i).cashInHand <= toBet / 2)
+					players.get(i).chaal(toBet / 2);
 				else {
-					players.get(i).onBet = toBet;
-					players.get(i).cashInHand -= toBet;
+					players.get(i).onBet = toBet / 2;
+					players.get(i).cashInHand -= toBet / 2;
 				}
 			}
 			turn = (dealerIndex + 1) % players.size();
@@ -3297,6 +3299,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		for(int i =0;i<giftButtons.length;i++)
 			giftButtons[i].dispose();
 		view.dispose();
+		secondaryBatch.dispose();
 	}
 	
 	/**
