@@ -42,8 +42,12 @@ class TeenPattiHands {
 						// set returns the old value, so this one line swaps the two entries.
 						indexes.set(j, indexes.set(j- 1, indexes.get(j)));
 					}else{
-						if(check== Decision.EQUAL)
+						if(check== Decision.EQUAL){
 							g.get(indexes.get(j)).rank= g.get(indexes.get(j- 1)).rank;
+							for(int k= j+ 1;k<= i;k++)
+								g.get(indexes.get(k)).rank--;
+							rank--;
+						}
 						break;
 					}
 				}
