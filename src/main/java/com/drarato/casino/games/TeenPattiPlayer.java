@@ -226,8 +226,7 @@ public class TeenPattiPlayer {
         // Bots play blind for blindCount calls. With blindCount 0, the first call already drops
         // blind.
         if (blind) {
-            blindCounter++;
-            if (blindCounter < blindCount)
+            if (blindCounter++ < blindCount)
                 return style1Input(stake, show, sideShow);
             else {
                 blindCounter = 0;
