@@ -76,7 +76,7 @@ public class MultiplierTimePop extends MyDialogBox {
 
         // The difference is in milliseconds, split into days, hours, minutes and seconds. For
         // example, 1 day 3 h 5 min 9 s is shown as "1:03:05:09". Days are not zero-padded.
-        long diff = multiplyTime - cur;
+        long diff = Math.max(0L, multiplyTime - cur);
 
         int days = (int) (diff / Timer.ONE_DAY);
         diff -= Timer.ONE_DAY * days;
