@@ -170,8 +170,8 @@ public class Settings extends MyDialogBox {
 		line.setY(feedback.getY()+(share.getY()-feedback.getY()+feedback.getHeight())/2-line.getHeight()/2);
 		line.draw(batch);
 		feedback.draw(batch);
-		// Reuses the same sprite for the second divider, 85 lower, between feedback and logout.
-		line.setY(line.getY()-85);
+		// Reuses the same sprite for the second divider, one button spacing lower, between feedback and logout.
+		line.setY(line.getY()-(share.getY()-feedback.getY()));
 		line.draw(batch);
 		logout.draw(batch);
 		
