@@ -20,6 +20,7 @@ public class StepUpPop extends MyDialogBox {
     private Sprite bg;
     private MyButton startVideo;
     private BitmapFont font;
+    private BitmapFont buttonFont;
     private StringBuilder msg;
 
     public StepUpPop(Stage stage, Skin skin, DialogCloseInterface dci, long amount, StringBuilder leveName, GameChooser screen) {
@@ -37,7 +38,8 @@ public class StepUpPop extends MyDialogBox {
         bg.setSize(bg.getWidth()*0.75f,bg.getHeight()*0.75f);
         bg.setPosition(400f - bg.getWidth() / 2, 240f - bg.getHeight() / 2);
         startVideo = new MyButton(graphics.createSprite("bigbutton"), null, "", true, false,true,Color.GOLD,Color.GREEN);
-        startVideo.setText("Start Game", setFont(30, Color.GOLD));
+        buttonFont = setFont(30, Color.GOLD);
+        startVideo.setText("Start Game", buttonFont);
         startVideo.setSizeAccToText();
         startVideo.setPosition(400f - startVideo.getWidth() / 2, bg.getY() + bg.getHeight() * .1f);
     }
@@ -72,6 +74,7 @@ public class StepUpPop extends MyDialogBox {
     @Override
     public void disposeFonts() {
         font.dispose();
+        buttonFont.dispose();
     }
 
     public void handleTouch(Vector3 touchPos) {
