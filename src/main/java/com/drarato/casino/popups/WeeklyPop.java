@@ -95,7 +95,10 @@ public class WeeklyPop extends MyDialogBox {
 
 	@Override
 	public void disposeFonts() {
-
+		titleFont.dispose();
+		nameFont.dispose();
+		detailFont.dispose();
+		startNewButton.dispose();
 	}
 
 	@Override
