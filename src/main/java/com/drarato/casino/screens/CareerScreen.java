@@ -41,6 +41,7 @@ class CareerScreen extends GameController implements Screen, InputProcessor, Ges
 	private boolean fourScreen;
 	
 	private BitmapFont headerFont;
+	private BitmapFont addFont1, addFont2, addFont3;
 	private final Casino casino;
 	private Sprite loadingSprite;
 	private boolean loading = true;
@@ -127,9 +128,9 @@ class CareerScreen extends GameController implements Screen, InputProcessor, Ges
 		addFourButton1.setBounds(400, 220, 400, 220);
 		addFourButton2.setBounds(0, 0, 400, 220);
 		addFourButton3.setBounds(400, 0, 400, 220);
-		addFourButton1.setText("+", setFont(200, Color.GRAY));
-		addFourButton2.setText("+", setFont(200, Color.GRAY));
-		addFourButton3.setText("+", setFont(200, Color.GRAY));
+		addFourButton1.setText("+", addFont1 = setFont(200, Color.GRAY));
+		addFourButton2.setText("+", addFont2 = setFont(200, Color.GRAY));
+		addFourButton3.setText("+", addFont3 = setFont(200, Color.GRAY));
 		loadingSprite = graphics.createSprite("loading");
 		loadingSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
@@ -251,6 +252,10 @@ class CareerScreen extends GameController implements Screen, InputProcessor, Ges
 
 	@Override
 	public void dispose() {
+		headerFont.dispose();
+		addFont1.dispose();
+		addFont2.dispose();
+		addFont3.dispose();
 	}
 
 	@Override
