@@ -132,7 +132,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 	 * Entry k is where the game k steps after the selected one is placed, so entry 0 is the
 	 * front-centre slot. There is one entry for each of the eight games and seven poker modes.
 	 */
-	private Vector2[] gamePositions = { new Vector2(400, 220), new Vector2(515, 220), new Vector2(590, 220), new Vector2(650, 220), new Vector2(210, 220),
+	private Vector2[] gamePositions = { new Vector2(400, 220), new Vector2(515, 220), new Vector2(590, 220), new Vector2(650, 220), new Vector2(400, 220),
 			new Vector2(150, 220), new Vector2(210, 220), new Vector2(285, 220) }, pokerPositions = { new Vector2(400, 125), new Vector2(680, 190),
 					new Vector2(645, 300), new Vector2(480, 350), new Vector2(320, 350), new Vector2(155, 300), new Vector2(120, 190), };
 
@@ -485,6 +485,9 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 
 	// Flies the chips from the bonus button to the chip bar, then credits the bonus
 	private void giveBonus() {
+		if (bonusAnimation) {
+			return;
+		}
 		bonusAnimation = true;
 		for (int i = 0; i < chips.length; i++) {
 			chips[i].setPosition(bonus.getX(), bonus.getY());
@@ -563,6 +566,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		}
 		loading = false;
 		openPokerTable = false;
+		stepUpGame = false;
 		if (showPokers) {
 			DataStore.getInstance().setAmount(DataStore.getInstance().getAmount(CasinoStore.getInstance().online) - amount, CasinoStore.getInstance().online);
 			screen.updateBalance(-amount);
@@ -1597,6 +1601,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		} else if (loading) {
 			loading = false;
 			showNoLimitTables = false;
+			stepUpGame = false;
 		} else if (showAllin || showAllinHoldem || showAllinSitNGO || showClassic || showHoldem || showSkip || showSitNGo) {
 			showSitNGo = false;
 			showSkip = false;
@@ -1659,6 +1664,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 			smallFont.dispose();
 			bigFont.dispose();
 			mediumFont.dispose();
+			weeklyFont.dispose();
+			secondaryBatch.dispose();
 		} catch (Exception e) {
 
 		}
@@ -1891,7 +1898,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 			}
 
 			for (int i = 0; i < tableButtons.length; i++) {
-				if (tableButtons[i].contains(vector)) {
+				if (!buttonAnimation && tableButtons[i].contains(vector)) {
 					tableIndex = i;
 					moveButtons();
 					return true;
