@@ -219,6 +219,7 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 			if(thiz.isGame())
 				updateData();
 			games.set(games.indexOf(thiz), opp);
+			thiz.dispose();
 			return;
 		}
 		// If a slots tab already exists, switch to it instead of opening another. Otherwise slots
@@ -235,6 +236,7 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 			if(thiz.isGame())
 				updateData();
 			games.remove(thiz);
+			thiz.dispose();
 			return;
 		}
 		games.add(0, opp);
@@ -242,6 +244,7 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 		if(thiz.isGame())
 			updateData();
 		games.remove(thiz);
+		thiz.dispose();
 		return;
 	}
 	
@@ -263,6 +266,7 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 			if(thiz.isGame())
 				updateData();
 			games.set(games.indexOf(thiz), opp);
+			thiz.dispose();
 			return;
 		}
 		int pos = rouletteAllreadyAvailable();
@@ -277,6 +281,7 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 		if(thiz.isGame())
 			updateData();
 		games.remove(thiz);
+		thiz.dispose();
 	}
 
 
