@@ -358,6 +358,7 @@ public class MainScreen implements Screen, InputProcessor {
                 }
                 else if (openScreen && CasinoStore.getInstance().setOnlinePlayerImages){
                     casino.setScreen(new GameScreen(casino));
+                    dispose();
                     loading = false;
                 }
             }
