@@ -204,6 +204,20 @@ public class BlackjackGameTest extends GdxTest {
         assertNotNull(field("noChipsPop"));
     }
 
+    /** A win's popup closed with BACK, then a lost round: one round won. */
+    @Test
+    public void backOnTheProfitPopupEndsTheWin() throws ReflectiveOperationException {
+        long won = DataStore.getInstance().getBlackjackWon(false);
+        deal(10, 9, 10, 7);
+        tap("standButton");
+        renderUntil(() -> (Boolean) field("showProfit"));
+        game.openExitPop();
+        deal(10, 7, 10, 9);
+        tap("standButton");
+        renderUntil(() -> cards("dealerCards").isEmpty());
+        assertEquals(won + 1, DataStore.getInstance().getBlackjackWon(false));
+    }
+
     /** Bets 1K, deals, and waits for the dealer's two cards. */
     private void deal(int... ranks) throws ReflectiveOperationException {
         for (int rank : ranks)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.badlogic.gdx.math.Vector3;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
+import com.drarato.casino.MyButton;
 import com.drarato.casino.popups.FreeChips;
 import com.drarato.casino.screens.GameScreen;
 
@@ -40,5 +41,22 @@ public class SlotMachineTest extends GdxTest {
             }
         }
         assertEquals(balance + 2500, DataStore.getInstance().getAmount(false));
+    }
+
+    /** LINES - tapped while the reels turn changes nothing that the spin pays on. */
+    @Test
+    public void theLinesStayWhileTheReelsTurn() throws ReflectiveOperationException {
+        GameScreen screen = openLobby();
+        SlotMachine slots = new SlotMachine(casino, screen);
+        screen.startGame(screen.games.firstElement(), slots);
+        screen.render(DELTA);
+        Field lines = SlotMachine.class.getDeclaredField("noLines");
+        lines.setAccessible(true);
+        int before = lines.getInt(slots);
+        try (Clock clock = new Clock()) {
+            tap(screen, clock, (MyButton) field(slots, "startButton"), () -> (Boolean) field(slots, "moving"));
+            tap(screen, clock, (MyButton) field(slots, "lineMinus"), () -> false);
+        }
+        assertEquals(before, lines.getInt(slots));
     }
 }

@@ -234,6 +234,26 @@ public class TeenPattiTest extends GdxTest {
             assertEquals(3, player.cardGot);
     }
 
+    /** Every bot busts in one hand; alone at a 5000 table, the user posts one boot of 50 when a bot sits down. */
+    @Test
+    public void aBotJoiningALoneUserTakesOneBoot() {
+        open(5000, TeenPattiMode.LIMIT);
+        long stack;
+        try (Clock clock = new Clock()) {
+            playUntil(clock, () -> game.startGame);
+            game.touchUp(PACK);
+            playUntil(clock, () -> {
+                for (TeenPattiPlayer p : players)
+                    if (p != game.player)
+                        p.cashInHand = 0;
+                return (Boolean) field("startWhenPlayerComes");
+            });
+            stack = game.player.cashInHand;
+            playUntil(clock, () -> !(Boolean) field("startWhenPlayerComes"));
+        }
+        assertEquals(stack - 50, game.player.cashInHand);
+    }
+
     private void open(long amount, TeenPattiMode mode) {
         screen = openLobby();
         game = new TeenPatti(casino, amount, mode, screen);

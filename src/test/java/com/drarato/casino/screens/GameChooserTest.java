@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.drarato.casino.CasinoStore;
 import com.drarato.casino.DataStore;
 import com.drarato.casino.GdxTest;
+import com.drarato.casino.MyButton;
 import com.drarato.casino.Timer;
 
 import java.lang.reflect.Field;
@@ -46,6 +47,24 @@ public class GameChooserTest extends GdxTest {
         long balance = DataStore.getInstance().getAmount(false);
         ((GameChooser) screen.games.firstElement()).startVideo();
         assertEquals(balance + 2500, DataStore.getInstance().getAmount(false));
+    }
+
+    /** The ready bonus, tapped again while its chips fly, pays once. */
+    @Test
+    public void aSecondTapDuringTheBonusChipsPaysNothing() {
+        try (Clock clock = new Clock()) {
+            GameScreen screen = openLobby();
+            GameChooser lobby = (GameChooser) screen.games.firstElement();
+            MyButton bonus = (MyButton) field(lobby, "bonus");
+            long balance = DataStore.getInstance().getAmount(false);
+            tap(screen, clock, bonus, () -> (Boolean) field(lobby, "bonusAnimation"));
+            tap(screen, clock, bonus, () -> false);
+            // The last chip lands 1.45 s after the first tap.
+            for (int i = 0; i < 120; i++) {
+                screen.render(DELTA);
+            }
+            assertEquals(balance + 2500, DataStore.getInstance().getAmount(false));
+        }
     }
 
     @Test
