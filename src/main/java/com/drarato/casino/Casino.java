@@ -105,7 +105,7 @@ public class Casino extends Game implements AndInterface {
      * Same as downloadSprite with the arguments in the other order.
      */
     public void getImage(final FbBmpData fbBmpData, String url) {
-        downloadSprite(url, (FbBmpData) fbBmpData);
+        downloadSprite(url, fbBmpData);
     }
 
     /**

@@ -192,7 +192,6 @@ class CallBreakPlayers {
         ArrayList<ArrayList<HeartsCards>> result = new ArrayList();
         for (int i = this.cards.size() - 1; i >= 0; i--) {
             if (c.contains(this.cards.get(i))) {
-                new ArrayList();
                 ArrayList<HeartsCards> v = getValidSequence(c, c.indexOf(this.cards.get(i)));
                 // A run is preferred over a set for the same starting card.
                 if (v.size() >= 3) {
@@ -212,7 +211,6 @@ class CallBreakPlayers {
         ArrayList<HeartsCards> ignoreJoker = new ArrayList<>(c);
         for (int i3 = ignoreJoker.size() - 1; i3 >= 0; i3--) {
             if (c.contains(ignoreJoker.get(i3))) {
-                new ArrayList();
                 ArrayList<HeartsCards> v2 = getValidSequenceWithJoker(c, c.indexOf(ignoreJoker.get(i3)));
                 if (v2.size() >= 3) {
                     removeInvalidCards(v2, c);
@@ -257,7 +255,7 @@ class CallBreakPlayers {
         ArrayList<HeartsCards> cards = new ArrayList();
         cards.add(c.get(index));
         for (int i = index - 1; i >= 0; i--) {
-            if (c.get(i).getVal() == ((HeartsCards) cards.get(0)).getVal() && c.get(i).getSuit() != ((HeartsCards) cards.get(0)).getSuit()) {
+            if (c.get(i).getVal() == cards.get(0).getVal() && c.get(i).getSuit() != cards.get(0).getSuit()) {
                 cards.add(0, c.get(i));
             }
         }
@@ -272,7 +270,7 @@ class CallBreakPlayers {
         ArrayList<HeartsCards> cards = new ArrayList();
         cards.add(c.get(index));
         for (int i = index - 1; i >= 0; i--) {
-            if (c.get(i).getVal() + 1 == ((HeartsCards) cards.get(0)).getVal() && c.get(i).getSuit() == ((HeartsCards) cards.get(0)).getSuit()) {
+            if (c.get(i).getVal() + 1 == cards.get(0).getVal() && c.get(i).getSuit() == cards.get(0).getSuit()) {
                 cards.add(0, c.get(i));
             }
         }
@@ -286,7 +284,7 @@ class CallBreakPlayers {
         ArrayList<HeartsCards> cards = new ArrayList();
         cards.add(c.get(index));
         for (int i = index - 1; i >= 0; i--) {
-            if ((c.get(i).getVal() == ((HeartsCards) cards.get(cards.size() - 1)).getVal() && c.get(i).getSuit() != ((HeartsCards) cards.get(0)).getSuit()) || c.get(i).getVal() == this.joker) {
+            if ((c.get(i).getVal() == cards.get(cards.size() - 1).getVal() && c.get(i).getSuit() != cards.get(0).getSuit()) || c.get(i).getVal() == this.joker) {
                 cards.add(0, c.get(i));
             }
         }
@@ -304,8 +302,8 @@ class CallBreakPlayers {
             }
         }
         for (int i = index - 1; i >= 0; i--) {
-            int gap = ((HeartsCards) cards.get(0)).getVal() - c.get(i).getVal() - 1;
-            if (!jokers.contains(c.get(i)) && c.get(i).getSuit() == ((HeartsCards) cards.get(0)).getSuit() && gap >= 0 && gap <= jokers.size()) {
+            int gap = cards.get(0).getVal() - c.get(i).getVal() - 1;
+            if (!jokers.contains(c.get(i)) && c.get(i).getSuit() == cards.get(0).getSuit() && gap >= 0 && gap <= jokers.size()) {
                 for (int j = 0; j < gap; j++) {
                     cards.add(0, jokers.remove(jokers.size() - 1));
                 }
