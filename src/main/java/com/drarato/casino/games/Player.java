@@ -108,7 +108,7 @@ public class Player {
 	public void setAvatarsIndex(Vector<Player> players, int index, Vector<Sprite> avatars) {
 		this.index = index;
 		tableAmount = tableAmount;
-		if (seatNo == 2) {  // user choosen avatar
+		if (seatNo == PokerGame.PLAYER_SEAT) {  // user choosen avatar
 			if (CasinoStore.getInstance().online && CasinoStore.getInstance().onlinePic != null) {
 				avatar = new Sprite(CasinoStore.getInstance().onlinePic);
 				avatar.setSize(avatars.get(0).getWidth(), avatars.get(0).getHeight());
@@ -1442,7 +1442,7 @@ public class Player {
 	public long raise(long currentRaisedAmount, long amount) {
 		raised = true;
 		if (onBet == currentRaisedAmount) {
-			if(seatNo == 2 && amount != 0) {
+			if(seatNo == PokerGame.PLAYER_SEAT && amount != 0) {
 				increaseBet(amount);
 			} else {
 				if (getBalance() > 100) {
@@ -1458,7 +1458,7 @@ public class Player {
 				setAllin();
 			} else {
 				if (getBalance() > (100 + currentRaisedAmount - onBet)) {
-					if(seatNo == 2) {
+					if(seatNo == PokerGame.PLAYER_SEAT) {
 						// For the user, an amount equal to the call counts as a minimum raise and
 						// gets the random share added. Any other amount is bet as given, capped by
 						// increaseBet.
@@ -1540,37 +1540,37 @@ public class Player {
 		if (royalFlush(tableCards)) {
 			pokerGame.pokerHands[0].add(i);
 			hand = 0;
-			if(seatNo ==2){
+			if(seatNo ==PokerGame.PLAYER_SEAT){
 				DataStore.getInstance().setRoyalFlush(DataStore.getInstance().getRoyalFlush(CasinoStore.getInstance().online)+1, CasinoStore.getInstance().online);
 			}
 		} else if (straightFlush(tableCards)) {
 			pokerGame.pokerHands[1].add(i);
 			hand = 1;	
-			if(seatNo ==2){
+			if(seatNo ==PokerGame.PLAYER_SEAT){
 				DataStore.getInstance().setStraightFlush(DataStore.getInstance().getStraightFlush(CasinoStore.getInstance().online)+1, CasinoStore.getInstance().online);
 			}
 		} else if (fourOfAKind(tableCards)) {
 			pokerGame.pokerHands[2].add(i);
 			hand = 2;
-			if(seatNo ==2){
+			if(seatNo ==PokerGame.PLAYER_SEAT){
 				DataStore.getInstance().setFourOfAKind(DataStore.getInstance().getFourOfAKind(CasinoStore.getInstance().online)+1, CasinoStore.getInstance().online);
 			}
 		} else if (fullHouse(tableCards)) {
 			pokerGame.pokerHands[3].add(i);
 			hand = 3;
-			if(seatNo ==2){
+			if(seatNo ==PokerGame.PLAYER_SEAT){
 				DataStore.getInstance().setFullHouse(DataStore.getInstance().getFullHouse(CasinoStore.getInstance().online)+1, CasinoStore.getInstance().online);
 			}
 		} else if (flush(tableCards)) {
 			pokerGame.pokerHands[4].add(i);
 			hand = 4;
-			if(seatNo ==2){
+			if(seatNo ==PokerGame.PLAYER_SEAT){
 				DataStore.getInstance().setFlush(DataStore.getInstance().getFlush(CasinoStore.getInstance().online)+1, CasinoStore.getInstance().online);
 			}
 		} else if (straight(tableCards)) {
 			pokerGame.pokerHands[5].add(i);
 			hand = 5;
-			if(seatNo ==2){
+			if(seatNo ==PokerGame.PLAYER_SEAT){
 				DataStore.getInstance().setStraight(DataStore.getInstance().getStraight(CasinoStore.getInstance().online)+1, CasinoStore.getInstance().online);
 			}
 		} else if (threeOfAKind(tableCards)) {
@@ -1860,7 +1860,7 @@ public class Player {
 	 */
 	public void setAvatarsIndexCareerStyle(Vector<Player> players, int index, Vector<Sprite> avatars, ArrayList<Integer> notPreffered, ArrayList<Integer> used) {
 		tableAmount = tableAmount;
-		if(seatNo==2){
+		if(seatNo==PokerGame.PLAYER_SEAT){
 			if(CasinoStore.getInstance().online && CasinoStore.getInstance().onlinePic != null){ // use online profile pic
 				avatar = new Sprite(CasinoStore.getInstance().onlinePic);
 				avatar.setSize(avatars.get(0).getWidth(), avatars.get(0).getHeight());

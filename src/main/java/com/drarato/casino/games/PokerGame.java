@@ -1021,12 +1021,12 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	private void drawWinner(SpriteBatch batch) {
 		for (int i = 0; i < players.size(); i++) {
 			if (players.get(i).win) {
-				float scale = players.get(i).seatNo == 2 ? 1 : 0.6f;
+				float scale = players.get(i).seatNo == PLAYER_SEAT ? 1 : 0.6f;
 				winner.setScale(scale + .15f);
 				winner.setPosition(view.avaPos[players.get(i).seatNo].x + 1
 						- winner.getWidth() / 2,
 						view.avaPos[players.get(i).seatNo].y
-								- (players.get(i).seatNo == 2 ? 2 : 10)
+								- (players.get(i).seatNo == PLAYER_SEAT ? 2 : 10)
 								- winner.getHeight() / 2);
 				winner.draw(batch);
 			}
@@ -1037,7 +1037,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		if (!CasinoStore.getInstance().online)
 			return;
 		for (int i = 0; i < players.size(); i++) {
-			if (players.get(i).seatNo == 2)
+			if (players.get(i).seatNo == PLAYER_SEAT)
 				continue;
 			players.get(i).getMessage(this);
 		}
@@ -1082,7 +1082,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	private void sendAnyGiftToAnyone() {
 		int who = MathUtils.random.nextInt(players.size());
-		if (players.get(who).seatNo == 2)
+		if (players.get(who).seatNo == PLAYER_SEAT)
 			return;
 		int from = MathUtils.random.nextInt(players.size());
 		if (players.get(from).seatNo == players.get(who).seatNo)
@@ -1097,7 +1097,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	private void sendGiftToAllIncludingSelf() {
 		int who = MathUtils.random.nextInt(players.size());
-		if (players.get(who).seatNo == 2)
+		if (players.get(who).seatNo == PLAYER_SEAT)
 			return;
 		int gift = MathUtils.random.nextInt(5);
 		giftAnimation.add(new GiftSend(gifts[gift], gift, -1,
@@ -1112,7 +1112,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	private void sendGiftToAll() {
 		int who = MathUtils.random.nextInt(players.size());
-		if (players.get(who).seatNo == 2)// not player
+		if (players.get(who).seatNo == PLAYER_SEAT)// not player
 			return;
 		int gift = MathUtils.random.nextInt(gifts.length);
 		giftAnimation.add(new GiftSend(gifts[gift], gift, -1,
@@ -1164,7 +1164,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		int foldIndex = anyoneEligibleForBoringGifts();
 		if (foldIndex != -1 && MathUtils.random.nextInt(3) == 1) {
 			int receiver = MathUtils.random.nextInt(players.size());
-			if (players.get(receiver).seatNo == 2)
+			if (players.get(receiver).seatNo == PLAYER_SEAT)
 				return false;
 			if (players.get(receiver).seatNo == foldIndex)
 				return false;
@@ -1372,7 +1372,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	 */
 	private void drawGifts(SpriteBatch batch) {
 		for (int i = 0; i < players.size(); i++) {
-			if (!players.get(i).isReady() && players.get(i).seatNo != 2)
+			if (!players.get(i).isReady() && players.get(i).seatNo != PLAYER_SEAT)
 				continue;
 			giftButtons[players.get(i).seatNo].getSprite().draw(batch);
 			if (players.get(i).gift == null)
@@ -1553,7 +1553,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		// highestHand keeps the minimum.
 		if (CasinoStore.getInstance().online && mode != PokerMode.CAREER) {
 			for (int i = 0; i < players.size(); i++) {
-				if (players.get(i).seatNo == 2)
+				if (players.get(i).seatNo == PLAYER_SEAT)
 					continue;
 				if (!players.get(i).win && !players.get(i).winByFold
 						|| CasinoStore.getInstance().onlinePlayers.size() <= players
@@ -1791,7 +1791,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	private void eliminatePlayers() {
 		for (int i = players.size() - 1; i >= 0; i--) {
 			if (players.get(i).cashInHand <= 0) {
-				if (players.get(i).seatNo == 2)
+				if (players.get(i).seatNo == PLAYER_SEAT)
 					player = null;
 				players.remove(i);
 				if (i <= dealerIndex)
@@ -1841,7 +1841,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				for (int j = 0; j < players.get(i).cards.size(); j++) {
 					players.get(i).cards.get(j).open();
 					// sitNGoRank is set only while the seat 2 player still holds cards.
-					if (players.get(i).seatNo == 2)
+					if (players.get(i).seatNo == PLAYER_SEAT)
 						sitNGoRank = players.get(i).rank;
 				}
 				if (players.get(i).rank == 1) {
@@ -1982,7 +1982,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 							players2.get(i).cashInHand += minBet + r;
 							// Earnings stats count only the share won from others, not the
 							// returned stake.
-							if (players2.get(i).seatNo == 2) {
+							if (players2.get(i).seatNo == PLAYER_SEAT) {
 								DataStore
 										.getInstance()
 										.setPokerEarning(
@@ -2428,7 +2428,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		}
 		buttonBar.draw(batch);
 		drawHSM(batch);
-		if (players.get(turn).seatNo != 2) {
+		if (players.get(turn).seatNo != PLAYER_SEAT) {
 			if (mode == PokerMode.All_In || mode == PokerMode.All_In_Holdem
 					|| mode == PokerMode.All_In_Sit_N_Go) {// all in
 				if (autoAllin)
@@ -2597,7 +2597,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		if (!startGame || allGameOver)
 			return;
 		int input = -1;
-		if (cards.size() == cardLength && players.get(turn).seatNo != 2)
+		if (cards.size() == cardLength && players.get(turn).seatNo != PLAYER_SEAT)
 			input = players.get(turn).getInput(cards, toBet);
 		if (input != -1) {
 			if (mode == PokerMode.All_In || mode == PokerMode.All_In_Holdem
@@ -2632,7 +2632,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	 */
 	private void manageTurn(int input, long amount) {
 		if (turn < players.size()) {
-			if (players.get(turn).seatNo != 2)
+			if (players.get(turn).seatNo != PLAYER_SEAT)
 				addChat(input, players.get(turn).seatNo);
 		}
 		switch (input) {
@@ -2777,7 +2777,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			turn = (turn + 1) % players.size();
 			checkTurn();
 		}
-		if (turn < players.size() && players.get(turn).seatNo == 2) {
+		if (turn < players.size() && players.get(turn).seatNo == PLAYER_SEAT) {
 			playSound(2);
 			if (DataStore.getInstance().isVibration())
 				casino.vibrate();
@@ -3031,28 +3031,28 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		if (foldAnimation)
 			return;
 		foldAnimation = true;
-		if (players.get(turn).seatNo != 2)
+		if (players.get(turn).seatNo != PLAYER_SEAT)
 			players.get(turn).cardGot = 0;
 		foldCard1
-				.setScale(players.get(turn).seatNo == 2 ? 0.35f
-						: 0.15f, players.get(turn).seatNo == 2 ? 0.35f
+				.setScale(players.get(turn).seatNo == PLAYER_SEAT ? 0.35f
+						: 0.15f, players.get(turn).seatNo == PLAYER_SEAT ? 0.35f
 						: 0.15f);
 		foldCard1.setRotation(-180);
 		foldCard1.setPosition(view.pCardPos[players.get(turn).seatNo].x
 				+ (players.get(turn).seatNo < 2 ? 25 : 0)
-				- (players.get(turn).seatNo == 2 ? 45 : 40),
+				- (players.get(turn).seatNo == PLAYER_SEAT ? 45 : 40),
 				view.pCardPos[players.get(turn).seatNo].y
-						- (players.get(turn).seatNo == 2 ? 65 : 85));
+						- (players.get(turn).seatNo == PLAYER_SEAT ? 65 : 85));
 		foldCard1.setOrigin(foldCard1.getWidth() / 2, foldCard1.getHeight() / 2);
-		foldCard2.setScale(players.get(turn).seatNo == 2 ? 0.35f
-				: 0.15f, players.get(turn).seatNo == 2 ? 0.35f
+		foldCard2.setScale(players.get(turn).seatNo == PLAYER_SEAT ? 0.35f
+				: 0.15f, players.get(turn).seatNo == PLAYER_SEAT ? 0.35f
 				: 0.15f);
 		foldCard2.setRotation(-170);
 		foldCard2.setPosition(view.pCardPos[players.get(turn).seatNo].x
 				+ (players.get(turn).seatNo < 2 ? 25 : 0)
-				- (players.get(turn).seatNo == 2 ? 30 : 25),
+				- (players.get(turn).seatNo == PLAYER_SEAT ? 30 : 25),
 				view.pCardPos[players.get(turn).seatNo].y
-						- (players.get(turn).seatNo == 2 ? 70 : 85));
+						- (players.get(turn).seatNo == PLAYER_SEAT ? 70 : 85));
 		foldCard2.setOrigin(foldCard2.getWidth() / 2, foldCard2.getHeight() / 2);
 		playSound(4);
 		Timeline t = Timeline.createParallel();
@@ -3100,23 +3100,23 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 										+ (players.get(distributeTurn).seatNo < 2 ? 25
 												: 0)
 										- (cardNo == 0 ? (players
-												.get(distributeTurn).seatNo == 2 ? 45
+												.get(distributeTurn).seatNo == PLAYER_SEAT ? 45
 												: 40)
-												: (players.get(distributeTurn).seatNo == 2 ? 30
+												: (players.get(distributeTurn).seatNo == PLAYER_SEAT ? 30
 														: 25)),
 								view.pCardPos[players.get(distributeTurn).seatNo].y
 										- (cardNo == 0 ? (players
-												.get(distributeTurn).seatNo == 2 ? 65
+												.get(distributeTurn).seatNo == PLAYER_SEAT ? 65
 												: 85)
-												: (players.get(distributeTurn).seatNo == 2 ? 70
+												: (players.get(distributeTurn).seatNo == PLAYER_SEAT ? 70
 														: 85))));
 		t.push(Tween
 						.to(closedCard,
 								3,
 								0.3f)
-						.target(players.get(distributeTurn).seatNo == 2 ? 0.35f
+						.target(players.get(distributeTurn).seatNo == PLAYER_SEAT ? 0.35f
 								: 0.15f,
-										players.get(distributeTurn).seatNo != 2 ? 0.15f
+										players.get(distributeTurn).seatNo != PLAYER_SEAT ? 0.15f
 												: 0.35f));
 		t.push(Tween.to(closedCard, 4, 0.3f).target(
 				cardNo == 0 ? -180 : -170));
@@ -3166,7 +3166,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		if (player != null)
 			return player;
 		for (int i = 0; i < players.size(); i++) {
-			if (players.get(i).seatNo == 2) {
+			if (players.get(i).seatNo == PLAYER_SEAT) {
 				return players.get(i);
 			}
 		}
@@ -3283,7 +3283,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				return false;
 			// On seat 2's turn the buttons make direct moves, and each one clears any
 			// pre-selection first.
-			if (players.get(turn).seatNo == 2) {
+			if (players.get(turn).seatNo == PLAYER_SEAT) {
 				if (mode == PokerMode.All_In || mode == PokerMode.All_In_Holdem
 						|| mode == PokerMode.All_In_Sit_N_Go) {
 					if (foldButton.contains(tp)) {
@@ -3388,7 +3388,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		if (!CasinoStore.getInstance().online)
 			return false;
 		for (int i = 0; i < players.size(); i++) {
-			if (players.get(i).seatNo == 2)
+			if (players.get(i).seatNo == PLAYER_SEAT)
 				continue;
 			circle.setPosition(view.avaPos[players.get(i).seatNo]);
 			if (circle.contains(tp.x, tp.y)) {
@@ -3577,7 +3577,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 
 	public boolean isPlayerTurn() {
 		if (players.size() > 0 && turn < players.size()) {
-			return players.get(turn).seatNo == 2;
+			return players.get(turn).seatNo == PLAYER_SEAT;
 		}
 		return false;
 	}

@@ -600,7 +600,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		foldAnimation = true;
 		players.get(index).packed = true;
 		// A bot's cards disappear when it packs; the human seat keeps showing its cards.
-		if (players.get(index).seatNo != 2)
+		if (players.get(index).seatNo != PLAYER_SEAT)
 			players.get(index).cardGot = 0;
 		// Human-seat cards are drawn at .35 and bots' at .15, with the same offsets
 		// distributeCards used to place each card.
@@ -917,7 +917,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		Vector<TeenPattiPlayer> plyrs = players;
 		int from = 0;
 		from = random.nextInt(players.size());
-		if (plyrs.get(from).seatNo == 2)
+		if (plyrs.get(from).seatNo == PLAYER_SEAT)
 			return;
 		int to = 0;
 		to = random.nextInt(players.size());
@@ -937,7 +937,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		Vector<TeenPattiPlayer> plyrs = players;
 		int to = 0;
 		to = random.nextInt(players.size());
-		if (plyrs.get(to).seatNo == 2)
+		if (plyrs.get(to).seatNo == PLAYER_SEAT)
 			return;
 		int giftIndex = random.nextInt(5);
 		this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex, -1,
@@ -951,7 +951,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		Vector<TeenPattiPlayer> plyrs = players;
 		int to = 0;
 		to = random.nextInt(players.size());
-		if (plyrs.get(to).seatNo == 2)
+		if (plyrs.get(to).seatNo == PLAYER_SEAT)
 			return;
 		int giftIndex = random.nextInt(gifts.length);
 		this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex, -1,
@@ -967,7 +967,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		if (seatNo == -1)
 			return false;
 
-		if (random.nextInt(4) == 1 && seatNo != 2) {
+		if (random.nextInt(4) == 1 && seatNo != PLAYER_SEAT) {
 			int index2 = random.nextInt(2) + 1;
 			this.giftAnimation.add(new GiftSend(gifts[index2], index2, -1,
 					seatNo, view.giftPos[seatNo].x, view.giftPos[seatNo].y));
@@ -1011,7 +1011,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 		if (random.nextInt(3) == 1) {
 			int index2 = random.nextInt(players.size());
-			if (players.get(index2).seatNo == 2
+			if (players.get(index2).seatNo == PLAYER_SEAT
 					|| players.get(index2).seatNo == seatNo)
 				return false;
 			int index3 = random.nextInt(8) + 7;

@@ -74,7 +74,7 @@ public class TeenPattiPlayer {
 
         // Seat 2 is the owner, who uses the online picture when online and the selected avatar
         // otherwise.
-        if (seatNo == 2) {
+        if (seatNo == TeenPatti.PLAYER_SEAT) {
             if (CasinoStore.getInstance().online && CasinoStore.getInstance().onlinePic != null) {
                 avatar = new Sprite(CasinoStore.getInstance().onlinePic);
                 avatar.setSize(128.0F, 128.0F);
@@ -182,7 +182,7 @@ public class TeenPattiPlayer {
         // A new style is drawn each deal. Bots also draw 0..3 blind rounds, while for the owner
         // blindCount counts blind bets instead.
         playingStyle = MathUtils.random.nextInt(4);
-        if (seatNo != 2)
+        if (seatNo != TeenPatti.PLAYER_SEAT)
             blindCount = MathUtils.random.nextInt(4);
         // Keeps cards ascending by val. sequence, containInOrder and getHighestCardVal rely on
         // this order.
@@ -622,7 +622,7 @@ public class TeenPattiPlayer {
         cashInHand -= amount / 2;
         lastBet = amount / 2;
 
-        if (seatNo == 2 && mode == TeenPattiMode.LIMIT) {
+        if (seatNo == TeenPatti.PLAYER_SEAT && mode == TeenPattiMode.LIMIT) {
             blindCount++;
             if (blindCount == 4)
                 openCards();
@@ -640,7 +640,7 @@ public class TeenPattiPlayer {
             cashInHand -= amount;
             lastBet = amount;
 
-            if (seatNo == 2) {
+            if (seatNo == TeenPatti.PLAYER_SEAT) {
                 blindCount++;
                 if (blindCount == 4)
                     openCards();
@@ -720,7 +720,7 @@ public class TeenPattiPlayer {
     }
 
     public long raise(long stake) {
-        if (seatNo == 2) {
+        if (seatNo == TeenPatti.PLAYER_SEAT) {
             // The owner pays only the stake, but a blind owner's returned raise is doubled.
             lastBet = stake;
             cashInHand -= lastBet;
