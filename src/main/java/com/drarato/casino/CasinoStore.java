@@ -142,7 +142,7 @@ public class CasinoStore {
 	 * A new sprite of a downloaded picture cropped to its centred square. The callers all pass -1.
 	 */
 	public static Sprite clip(Sprite img, int mode) {
-		int side = (int) Math.min(img.getRegionWidth(), img.getRegionHeight());
+		int side = Math.min(img.getRegionWidth(), img.getRegionHeight());
 		return new Sprite(img.getTexture(), img.getRegionX() + (img.getRegionWidth() - side) / 2,
 				img.getRegionY() + (img.getRegionHeight() - side) / 2, side, side);
 	}

@@ -146,7 +146,7 @@ public class GiftSend {
 		if (to != -1) {
 			Tween t3 = Tween.to(gift, 4, 0.1f).target(10);
 			Tween t4 = Tween.to(gift, 1, 0.1f).target(gift.getX() - 5, gift.getY());
-			Timeline tl = (Timeline) Timeline.createParallel().push(t3).push(t4).start(CasinoStore.getInstance().getTweenManager());
+			Timeline tl = Timeline.createParallel().push(t3).push(t4).start(CasinoStore.getInstance().getTweenManager());
 			tl.setCallback(new TweenCallback() {
 
 				@Override
@@ -167,7 +167,7 @@ public class GiftSend {
 				Tween t4 = Tween.to(gifts.get(i), 1, 0.1f).target(gifts.get(i).getX() - 5, gifts.get(i).getY());
 				timeline.push(t3).push(t4);
 			}
-			Timeline tl = (Timeline) timeline.start(CasinoStore.getInstance().getTweenManager());
+			Timeline tl = timeline.start(CasinoStore.getInstance().getTweenManager());
 			tl.setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {

@@ -143,25 +143,25 @@ public class RoulleteChallenges extends Challenges {
 		switch (getChallenge()) {
 		case 0:
 			return (float) DataStore.getInstance().getRoulleteNumberCount()
-					/ (float) 10.0f;
+					/ 10.0f;
 		case 1:
 			return (float) DataStore.getInstance().getRoulleteWeeklyGain()
-					/ (float) 1000000.0f;
+					/ 1000000.0f;
 		case 2:
 			return (float) DataStore.getInstance().getRoulleteOddEvenCount()
-					/ (float) 5.0f;
+					/ 5.0f;
 		case 3:
 			return (float) DataStore.getInstance().getRoulleteRedBlackCount()
-					/ (float) 5.0f;
+					/ 5.0f;
 		case 4:
 			return (float) DataStore.getInstance().getRoulleteSequenceCount()
-					/ (float) 5.0f;
+					/ 5.0f;
 		case 5:
 			return (float) DataStore.getInstance().getRoulleteLineCount()
-					/ (float) 5.0f;
+					/ 5.0f;
 		case 6:
 			return (float) DataStore.getInstance().getRoulleteHalfCount()
-					/ (float) 5.0f;
+					/ 5.0f;
 		// An index outside 0 to 6 reports no progress.
 		default:
 			return 0.0f;

@@ -96,15 +96,15 @@ public class SlotChallenges extends Challenges {
 		switch(getChallenge())
 		{
 		case 0:
-			return (float)(DataStore.getInstance().getSlotWinCount())/(float)50f;
+			return (float)(DataStore.getInstance().getSlotWinCount())/50f;
 		case 1:
-			return (float)(DataStore.getInstance().getSlotWeeklyStreak())/(float)5f;
+			return (float)(DataStore.getInstance().getSlotWeeklyStreak())/5f;
 		case 2:
-			return (float)(DataStore.getInstance().getSlotWeeklyGameCount())/(float)100f;
+			return (float)(DataStore.getInstance().getSlotWeeklyGameCount())/100f;
 		case 3:
-			return (float)(DataStore.getInstance().getSlotWeeklyWinCount())/(float)100f;
+			return (float)(DataStore.getInstance().getSlotWeeklyWinCount())/100f;
 		case 4:
-			return (float)(DataStore.getInstance().getSlotWeeklyGain())/(float)1000000f;
+			return (float)(DataStore.getInstance().getSlotWeeklyGain())/1000000f;
 		default:
 			return 0.0f;		
 		}

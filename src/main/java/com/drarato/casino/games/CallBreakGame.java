@@ -433,9 +433,6 @@ public class CallBreakGame implements MultiScreen{
 			if(getAceVal(tableCards.get(i).getVal())>getAceVal(tableCards.get(index).getVal()) && tableCards.get(i).getSuit()==tableCards.get(index).getSuit()) {
 				index=i;
 			}
-			if(getAceVal(tableCards.get(i).getVal())>getAceVal(tableCards.get(index).getVal())){
-				tableCards.get(i).getSuit();
-			}
 		}
 		System.out.println("High Index = "+index);
 		return index;

@@ -107,7 +107,6 @@ public class Player {
 	 */
 	public void setAvatarsIndex(Vector<Player> players, int index, Vector<Sprite> avatars) {
 		this.index = index;
-		tableAmount = tableAmount;
 		if (seatNo == PokerGame.PLAYER_SEAT) {  // user choosen avatar
 			if (CasinoStore.getInstance().online && CasinoStore.getInstance().onlinePic != null) {
 				avatar = new Sprite(CasinoStore.getInstance().onlinePic);
@@ -1859,7 +1858,6 @@ public class Player {
 	 * and names.
 	 */
 	public void setAvatarsIndexCareerStyle(Vector<Player> players, int index, Vector<Sprite> avatars, ArrayList<Integer> notPreffered, ArrayList<Integer> used) {
-		tableAmount = tableAmount;
 		if(seatNo==PokerGame.PLAYER_SEAT){
 			if(CasinoStore.getInstance().online && CasinoStore.getInstance().onlinePic != null){ // use online profile pic
 				avatar = new Sprite(CasinoStore.getInstance().onlinePic);

@@ -2057,7 +2057,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		if (maxRegain == 0)
 			return;
 		for (int i = 0; i < players2.size(); i++) {
-			players2.get(i).winPercentage = (long) ((before[i] / (maxRegain)) * 10);
+			players2.get(i).winPercentage = (before[i] / (maxRegain)) * 10;
 		}
 	}
 

@@ -698,9 +698,9 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
                 DataStore.getInstance().setSlotsHighestEarning(gains, CasinoStore.getInstance().online);
             // The points award is multiplier * onBet * 0.02 after a win and * 0.005 after a loss.
             // It is added as a double and stored as a string.
-            DataStore.getInstance().setPoints((double) DataStore.getInstance().getPoints(CasinoStore.getInstance().online) + DataStore.getInstance().getMultiplier() * (onBet * 0.02f) + "", CasinoStore.getInstance().online);
+            DataStore.getInstance().setPoints(DataStore.getInstance().getPoints(CasinoStore.getInstance().online) + DataStore.getInstance().getMultiplier() * (onBet * 0.02f) + "", CasinoStore.getInstance().online);
         } else {
-            DataStore.getInstance().setPoints((double) DataStore.getInstance().getPoints(CasinoStore.getInstance().online) + DataStore.getInstance().getMultiplier() * (onBet * 0.005f) + "", CasinoStore.getInstance().online);
+            DataStore.getInstance().setPoints(DataStore.getInstance().getPoints(CasinoStore.getInstance().online) + DataStore.getInstance().getMultiplier() * (onBet * 0.005f) + "", CasinoStore.getInstance().online);
         }
         // Only losing lines are charged the stake. For example, with 9 lines at 100 where 2 lines
         // win 600 in total, the balance changes by +600 - 7 * 100 = -100. The same net amount is

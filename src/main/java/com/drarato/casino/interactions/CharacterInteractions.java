@@ -233,7 +233,7 @@ public class CharacterInteractions {
 		charPic.put("Tony", assets.createSprite("ava19"));
 		charPic.put("Jacob", assets.createSprite("ava34"));
 		charPic.put("Jayden", assets.createSprite("ava33"));
-		charPic.put("Player", new Sprite((Sprite) CasinoStore.getInstance().getAllAvatar(assets).get(DataStore.getInstance().getSelectedAvatar())));
+		charPic.put("Player", new Sprite(CasinoStore.getInstance().getAllAvatar(assets).get(DataStore.getInstance().getSelectedAvatar())));
 	}
 	
 	/**

@@ -273,7 +273,7 @@ public class FreeSpinPop extends MyDialogBox implements
 		DataStore.getInstance().decreaseSpins();
 		Tween tween = Tween.to(wheel, 4, 10)
 		                .target(wheel.getRotation() + rotation);
-		Timeline timeline = (Timeline) Timeline.createParallel().push(tween)
+		Timeline timeline = Timeline.createParallel().push(tween)
 		                .start(CasinoStore.getInstance().getTweenManager());
 		timeline.setCallback(new TweenCallback() {
 			@Override

@@ -67,15 +67,10 @@ public class WeeklyPop extends MyDialogBox {
 			challengeCompleted = true;
 			showPop = true;
 		} else if (weekChallenge.isChallengeExpired()) {
-			weekChallenge.getPokerChallenge();
 			reward += PokerChallenges.isChallengeAchieved(PokerChallenges.getChallenge()) ? 100000 : 0;
-			weekChallenge.getBJChallenge();
 			reward += BJChallenges.isChallengeAchieved(BJChallenges.getChallenge()) ? 100000 : 0;
-			weekChallenge.getRouleteChallenge();
 			reward += RoulleteChallenges.isChallengeAchieved(RoulleteChallenges.getChallenge()) ? 100000 : 0;
-			weekChallenge.getSlotChallenge();
 			reward += SlotChallenges.isChallengeAchieved(SlotChallenges.getChallenge()) ? 100000 : 0;
-			weekChallenge.getSolitaireChallenge();
 			reward += SolitiareChallenges.isChallengeAchieved(SolitiareChallenges.getChallenge()) ? 100000 : 0;
 			challengeExpired = true;
 			showPop = true;

@@ -181,9 +181,6 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 			
 			@Override
 			public void onResponse(String response) {
-				if(response != null){
-					response.length();
-				}
 			}
 		});
 	}
