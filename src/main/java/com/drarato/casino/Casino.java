@@ -228,8 +228,7 @@ public class Casino extends Game implements AndInterface {
         sendData.execute(jsonObject, new HttpResponseListener() {
             @Override
             public void handleHttpResponse(HttpResponse httpResponse) {
-                String status = httpResponse.getResultAsString();
-                responseListener.onResponse(status);
+                responseListener.onResponse(httpResponse.getResultAsString());
             }
 
             @Override

@@ -434,8 +434,7 @@ class CallBreakPlayers {
             }
             // Without the led suit, the lowest card of any suit is discarded, with the ace
             // counting high.
-            HeartsCards card = getLowest(-1);
-            return card;
+            return getLowest(-1);
         }
     }
 

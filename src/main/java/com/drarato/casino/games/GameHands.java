@@ -487,8 +487,7 @@ public class GameHands {
     }
 
     public static Decision compareHighCard(Player p1, Player p2){
-        int threshold = 0;
-        for (int j = threshold; j < 5; j++) {
+        for (int j = 0; j < 5; j++) {
             if (Player.val(p2.fiveCards.get(j).val,true) > Player.val(p1.fiveCards.get(j).val,true)) {
                 return Decision.CHANGE;
             } else if (Player.val(p2.fiveCards.get(j).val,true) < Player.val(p1.fiveCards.get(j).val,true)) {

@@ -430,8 +430,7 @@ public class HeartsGame implements MultiScreen {
 		// The human may throw only on turn 0.
 		if (turn == 0 && !playingTurn && players.get(0).anyCardContains(touch, tableCards)) {
 			MyPrint.print("Player Card Clicked");
-			HeartsCards card = players.get(0).getTouchedCard(touch);
-			throughCard(card);
+			throughCard(players.get(0).getTouchedCard(touch));
 		}
 		return true;
 	}

@@ -199,8 +199,7 @@ class HeartsPlayers{
             if( tempCards.contains(cards.get(i)) ){
 
                 // Checking for sequence
-                ArrayList<HeartsCards> combination = new ArrayList<HeartsCards>();
-                combination = getValidSequence(tempCards , tempCards.indexOf(cards.get(i)));
+                ArrayList<HeartsCards> combination = getValidSequence(tempCards , tempCards.indexOf(cards.get(i)));
 
                 // If sequence is valid
                 // removing cards which have already been put in sequence
@@ -233,8 +232,7 @@ class HeartsPlayers{
             if( tempCards.contains(remainingCards.get(i)) ){
 
                 // Checking for sequence
-                ArrayList<HeartsCards> combination = new ArrayList<HeartsCards>();
-                combination = getValidSequenceWithJoker(tempCards , tempCards.indexOf(remainingCards.get(i)));
+                ArrayList<HeartsCards> combination = getValidSequenceWithJoker(tempCards , tempCards.indexOf(remainingCards.get(i)));
 
                 // If sequence is valid
                 // removing cards which have already been put in sequence

@@ -1054,8 +1054,7 @@ public class Player {
 						count += 1;
 					}
 					if (count >= occurence) {
-						int value = allCards[i].val;
-						return value;
+						return allCards[i].val;
 					}
 				}
 			}

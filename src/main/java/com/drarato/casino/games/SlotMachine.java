@@ -148,8 +148,7 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
     }
 
     private void setSprite() {
-        MyAssetManager asset = MyAssetManager.getInstance();
-        TextureAtlas atlas = asset.getGraphics();
+        TextureAtlas atlas = MyAssetManager.getInstance().getGraphics();
         balance = new MyButton(atlas.createSprite("chipsBar"), null, "", true, false);
         balance.setPosition(400 - balance.getWidth() / 2, 400);
         setItems(atlas);

@@ -914,14 +914,11 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	 * round.
 	 */
 	private void sendAnyGiftToAnyone() {
-		Vector<TeenPattiPlayer> plyrs = players;
-		int from = 0;
-		from = random.nextInt(players.size());
-		if (plyrs.get(from).seatNo == PLAYER_SEAT)
+		int from = random.nextInt(players.size());
+		if (players.get(from).seatNo == PLAYER_SEAT)
 			return;
-		int to = 0;
-		to = random.nextInt(players.size());
-		if (plyrs.get(to).seatNo == plyrs.get(from).seatNo)
+		int to = random.nextInt(players.size());
+		if (players.get(to).seatNo == players.get(from).seatNo)
 			return;
 		int giftIndex = random.nextInt(gifts.length);
 		this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex,
@@ -934,28 +931,24 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	 * itself.
 	 */
 	private void sendGiftToAllIncludingSelf() {
-		Vector<TeenPattiPlayer> plyrs = players;
-		int to = 0;
-		to = random.nextInt(players.size());
-		if (plyrs.get(to).seatNo == PLAYER_SEAT)
+		int from = random.nextInt(players.size());
+		if (players.get(from).seatNo == PLAYER_SEAT)
 			return;
 		int giftIndex = random.nextInt(5);
 		this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex, -1,
-				players.get(to).seatNo, view.giftPos[players.get(to).seatNo].x, view.giftPos[players.get(to).seatNo].y));
+				players.get(from).seatNo, view.giftPos[players.get(from).seatNo].x, view.giftPos[players.get(from).seatNo].y));
 		this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex,
-				players.get(to).seatNo, players.get(to).seatNo,
-				view.giftPos[players.get(to).seatNo].x, view.giftPos[players.get(to).seatNo].y));
+				players.get(from).seatNo, players.get(from).seatNo,
+				view.giftPos[players.get(from).seatNo].x, view.giftPos[players.get(from).seatNo].y));
 	}
 
 	private void sendGiftToAll() {
-		Vector<TeenPattiPlayer> plyrs = players;
-		int to = 0;
-		to = random.nextInt(players.size());
-		if (plyrs.get(to).seatNo == PLAYER_SEAT)
+		int from = random.nextInt(players.size());
+		if (players.get(from).seatNo == PLAYER_SEAT)
 			return;
 		int giftIndex = random.nextInt(gifts.length);
 		this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex, -1,
-				players.get(to).seatNo, view.giftPos[players.get(to).seatNo].x, view.giftPos[players.get(to).seatNo].y));
+				players.get(from).seatNo, view.giftPos[players.get(from).seatNo].x, view.giftPos[players.get(from).seatNo].y));
 	}
 
 	/**

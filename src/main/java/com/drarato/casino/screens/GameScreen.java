@@ -60,9 +60,8 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 		games.lastElement().enable();
 		if(!CasinoStore.getInstance().toShowWelcomePop)
 			((GameChooser)games.lastElement()).askGoodOrBad();
-		GestureDetector gestureListener = new GestureDetector(this);
 		// The gesture detector is added ahead of this screen, so it sees each event first.
-		multiplexer.addProcessor(gestureListener);
+		multiplexer.addProcessor(new GestureDetector(this));
 		multiplexer.addProcessor(this);
 		Gdx.input.setInputProcessor(multiplexer);
 		setSprite();
