@@ -36,22 +36,22 @@ public class MFont {
 		return new GlyphLayout(font, text).height;
 	}
 
-	public static float getWrappedHeight(BitmapFont font, String text, float libelle1Width)
+	public static float getWrappedHeight(BitmapFont font, String text, float wrapWidth)
 	{
 		GlyphLayout layout = new GlyphLayout();
 		// Wraps at the given width, left-aligned. The colour does not affect the measured height.
-		layout.setText(font, text, Color.BLACK, libelle1Width, Align.left, true);
+		layout.setText(font, text, Color.BLACK, wrapWidth, Align.left, true);
 		return layout.height;
 	}
 	
-	public static float getMyWrappedHeight(BitmapFont font, String text, float libelle1Width)
+	public static float getMyWrappedHeight(BitmapFont font, String text, float wrapWidth)
 	{
 		GlyphLayout layout = new GlyphLayout(font, text);
 		// Single-line height times the number of lines the text would need at this width
-		return layout.height*MathUtils.ceil(layout.width/libelle1Width);
+		return layout.height*MathUtils.ceil(layout.width/wrapWidth);
 	}
 
-	public static float getWrappedWithGapHeight(BitmapFont font, String text, float libelle1Width)
+	public static float getWrappedWithGapHeight(BitmapFont font, String text, float wrapWidth)
 	{
 		String text2 = "";
 		
@@ -64,7 +64,7 @@ public class MFont {
 		}
 		
 		GlyphLayout layout = new GlyphLayout();
-		layout.setText(font, text2, Color.BLACK, libelle1Width, Align.left, true);
+		layout.setText(font, text2, Color.BLACK, wrapWidth, Align.left, true);
 		return layout.height;
 	}
 }

@@ -436,7 +436,7 @@ public class GameView {
 	 * Same steps as the poker timer, but for TeenPatti, with smaller radii and a more transparent
 	 * arc.
 	 */
-	public void drawTimer(SpriteBatch batch,long timeLimit,long timeInMillis,int selfSeatNumber,TeenPatti poker,OrthographicCamera camera) {
+	public void drawTimer(SpriteBatch batch,long timeLimit,long timeInMillis,int selfSeatNumber,TeenPatti teenPatti,OrthographicCamera camera) {
 		long timeleft = timeLimit-timeInMillis;
 		float arcdeg = (((float)timeleft)/1000*360)/(((float)timeLimit)/1000);
 		if(arcdeg>0) {
@@ -448,9 +448,9 @@ public class GameView {
 			instance.getShapeRenderer().begin(ShapeType.Filled);
 			float blue = ((float)timeleft)/((float)timeLimit);
 			if((selfSeatNumber==2) && timeleft<4000) {
-				poker.playSound(5);
+				teenPatti.playSound(5);
 			}
-			poker.setColor((new Color(1-blue,blue,0,.85f)));
+			teenPatti.setColor((new Color(1-blue,blue,0,.85f)));
 			instance.getShapeRenderer().setColor(1-blue,blue,0,.5f);
 			if((selfSeatNumber==2))
 				instance.getShapeRenderer().arc(avaPos[selfSeatNumber].x, avaPos[selfSeatNumber].y,64, 90, arcdeg, 64);

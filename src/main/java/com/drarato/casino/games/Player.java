@@ -1703,7 +1703,7 @@ public class Player {
 	 * Each time chatTimer runs out it is reset, restarting on the next call, and one roll decides
 	 * whether to speak. The odds are 1 in 50, 20, 10 or 5 from QUITE to TALKATIVE.
 	 */
-	public void getMessage(PokerGame gameScreen) {
+	public void getMessage(PokerGame pokerGame) {
 		if(!chatTimer.isTimerStarted()){
 			chatTimer.start();
 		}
@@ -1713,22 +1713,22 @@ public class Player {
 		switch(talkingHabbits){
 		case QUITE:
 			if(MathUtils.random.nextInt(50) ==3){
-				setMsg(gameScreen);
+				setMsg(pokerGame);
 			}
 			break;
 		case LESS_TALKER:
 			if(MathUtils.random.nextInt(20) ==3){
-				setMsg(gameScreen);
+				setMsg(pokerGame);
 			}
 			break;
 		case MODERATE_TALKER:
 			if(MathUtils.random.nextInt(10) ==3){
-				setMsg(gameScreen);
+				setMsg(pokerGame);
 			}
 			break;
 		case TALKATIVE:
 			if(MathUtils.random.nextInt(5) ==3){
-				setMsg(gameScreen);
+				setMsg(pokerGame);
 			}
 			break;
 		}
@@ -1737,7 +1737,7 @@ public class Player {
 	 * Silent until ready. The greeting is said at most once, and only before playerStartTimer runs
 	 * out.
 	 */
-	private void setMsg(PokerGame gameScreen) {
+	private void setMsg(PokerGame pokerGame) {
 		if (!isReady()) {
 			return;
 		}
@@ -1745,35 +1745,35 @@ public class Player {
 			greeted = true;
 			int nextInt = MathUtils.random.nextInt(3);
 			switch (nextInt) {
-				case 0: gameScreen.addChat(ChatPop.msgs[0], seatNo);
+				case 0: pokerGame.addChat(ChatPop.msgs[0], seatNo);
 					break;
-				case 1: gameScreen.addChat(ChatPop.msgs[6], seatNo);
+				case 1: pokerGame.addChat(ChatPop.msgs[6], seatNo);
 					break;
-				case 2: gameScreen.addChat(ChatPop.msgs[7], seatNo);
+				case 2: pokerGame.addChat(ChatPop.msgs[7], seatNo);
 					break;
 			}
 		}
-		else if(!gameScreen.startGame){ // game is over
+		else if(!pokerGame.startGame){ // game is over
 			if(win){ // won the round
 				if(winByFold) { // won because the others folded
-					gameScreen.addChat(ChatPop.msgs[getBluffedWonIndex()], seatNo);
+					pokerGame.addChat(ChatPop.msgs[getBluffedWonIndex()], seatNo);
 				} else {
-					gameScreen.addChat(ChatPop.msgs[getWonIndex()], seatNo);
+					pokerGame.addChat(ChatPop.msgs[getWonIndex()], seatNo);
 				}
-			} else if(gameScreen.winsByFold){
-				gameScreen.addChat(ChatPop.msgs[getBluffedLoseIndex()], seatNo);
+			} else if(pokerGame.winsByFold){
+				pokerGame.addChat(ChatPop.msgs[getBluffedLoseIndex()], seatNo);
 			} else {
 				if(folded) { // the player lost the round after folding
-					gameScreen.addChat(ChatPop.msgs[getFoldLoseIndex()], seatNo);
+					pokerGame.addChat(ChatPop.msgs[getFoldLoseIndex()], seatNo);
 				} else {
-					gameScreen.addChat(ChatPop.msgs[getLoseIndex()], seatNo);
+					pokerGame.addChat(ChatPop.msgs[getLoseIndex()], seatNo);
 				}
 			}
 		} else { // games continues as the game is not over
 			if(folded) {
-				gameScreen.addChat(ChatPop.msgs[getFoldIndex()], seatNo);
+				pokerGame.addChat(ChatPop.msgs[getFoldIndex()], seatNo);
 			} else { // player is still playing
-				gameScreen.addChat(ChatPop.msgs[getPlayingIndex(gameScreen)], seatNo);
+				pokerGame.addChat(ChatPop.msgs[getPlayingIndex(pokerGame)], seatNo);
 			}
 		}
 	}
@@ -1781,15 +1781,15 @@ public class Player {
 	 * Checks in order: raised last, still owing after having bet, then someone asking to play
 	 * fast.
 	 */
-	private int getPlayingIndex(PokerGame gameScreen) {
+	private int getPlayingIndex(PokerGame pokerGame) {
 		if(raised) {
 			switch(MathUtils.random.nextInt(2)) {
 				case 0 : return 25;
 				case 1: return 16;
 			}
-		} else if(gameScreen.toBet > onBet && onBet > 0) {
+		} else if(pokerGame.toBet > onBet && onBet > 0) {
 			return 5;
-		} else if(gameScreen.someOneSaidPlayFast(seatNo)) {
+		} else if(pokerGame.someOneSaidPlayFast(seatNo)) {
 			return 23;
 		}
 		return MathUtils.random.nextInt(2) + 8;

@@ -52,9 +52,9 @@ public class FreeSpinPop extends MyDialogBox implements
 	private final MultiScreen screen;
 	private VideoInfoPop videoInfo;
 
-	public FreeSpinPop(Stage pane, Skin skin, DialogCloseInterface listener,
+	public FreeSpinPop(Stage stage, Skin skin, DialogCloseInterface listener,
 	                Casino casino, MultiScreen screen) {
-		super(pane, skin, listener);
+		super(stage, skin, listener);
 		this.screen = screen;
 		this.casino = casino;
 		this.setFonts();

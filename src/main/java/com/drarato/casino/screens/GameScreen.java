@@ -188,34 +188,34 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 
 
 	@Override
-	public void startGame(MultiScreen thiz, final MultiScreen opp) {
+	public void startGame(MultiScreen currentGame, final MultiScreen newGame) {
 		// Roulette and slots take their own paths, which place the tab by type rather than
-		// replacing thiz at its index. Stats are posted only when leaving a real game (isGame).
-		opp.enable();
-		if(opp.isRoulette() || opp.isSlot()){
-			if(opp.isRoulette())
-				openRoulette(thiz, opp);
+		// replacing currentGame at its index. Stats are posted only when leaving a real game (isGame).
+		newGame.enable();
+		if(newGame.isRoulette() || newGame.isSlot()){
+			if(newGame.isRoulette())
+				openRoulette(currentGame, newGame);
 			else
-				openSlots(thiz, opp);
+				openSlots(currentGame, newGame);
 			return;
 		}
-		thiz.disable();
-		if(thiz.isGame())
+		currentGame.disable();
+		if(currentGame.isGame())
 			updateData();
-		// The new screen replaces thiz at the same tab position before thiz is disposed.
-		games.set(games.indexOf(thiz), opp);
-		thiz.dispose();
+		// The new screen replaces currentGame at the same tab position before currentGame is disposed.
+		games.set(games.indexOf(currentGame), newGame);
+		currentGame.dispose();
 	}
 
 
 
-	private void openSlots(MultiScreen thiz, MultiScreen opp) {
+	private void openSlots(MultiScreen currentGame, MultiScreen newGame) {
 		if(games.size() == 1){
-			thiz.disable();
-			if(thiz.isGame())
+			currentGame.disable();
+			if(currentGame.isGame())
 				updateData();
-			games.set(games.indexOf(thiz), opp);
-			thiz.dispose();
+			games.set(games.indexOf(currentGame), newGame);
+			currentGame.dispose();
 			return;
 		}
 		// If a slots tab already exists, switch to it instead of opening another. Otherwise slots
@@ -227,20 +227,20 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 		}
 		int roulettePos = rouletteAllreadyAvailable();
 		if(roulettePos != -1){
-			games.add(1, opp);
-			thiz.disable();
-			if(thiz.isGame())
+			games.add(1, newGame);
+			currentGame.disable();
+			if(currentGame.isGame())
 				updateData();
-			games.remove(thiz);
-			thiz.dispose();
+			games.remove(currentGame);
+			currentGame.dispose();
 			return;
 		}
-		games.add(0, opp);
-		thiz.disable();
-		if(thiz.isGame())
+		games.add(0, newGame);
+		currentGame.disable();
+		if(currentGame.isGame())
 			updateData();
-		games.remove(thiz);
-		thiz.dispose();
+		games.remove(currentGame);
+		currentGame.dispose();
 		return;
 	}
 	
@@ -256,13 +256,13 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 
 
 
-	private void openRoulette(MultiScreen thiz, MultiScreen opp) {
+	private void openRoulette(MultiScreen currentGame, MultiScreen newGame) {
 		if(games.size() == 1){
-			thiz.disable();
-			if(thiz.isGame())
+			currentGame.disable();
+			if(currentGame.isGame())
 				updateData();
-			games.set(games.indexOf(thiz), opp);
-			thiz.dispose();
+			games.set(games.indexOf(currentGame), newGame);
+			currentGame.dispose();
 			return;
 		}
 		int pos = rouletteAllreadyAvailable();
@@ -272,12 +272,12 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 		}
 		// Roulette always goes to the front. The leaving tab is removed after the insert, so its
 		// index lookup is unaffected.
-		games.add(0, opp);
-		thiz.disable();
-		if(thiz.isGame())
+		games.add(0, newGame);
+		currentGame.disable();
+		if(currentGame.isGame())
 			updateData();
-		games.remove(thiz);
-		thiz.dispose();
+		games.remove(currentGame);
+		currentGame.dispose();
 	}
 
 
@@ -756,7 +756,7 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 
 	@Override
 	public void closeAllTabs() {
-		boolean toEnable = false;
+		boolean enabledOne = false;
 		// Walks backwards so removals do not shift indices not yet visited. Non-game tabs are
 		// dropped. Game tabs get an exit popup, and only the highest-index game tab stays enabled.
 		for(int i = games.size()-1; i >= 0; i--){
@@ -765,9 +765,9 @@ public class GameScreen extends GameController implements Screen, InputProcessor
 			}
 			else{
 				games.get(i).openExitPop();
-				if(!toEnable){
+				if(!enabledOne){
 					games.get(i).enable();
-					toEnable = true;
+					enabledOne = true;
 				}
 				else
 					games.get(i).disable();
