@@ -94,28 +94,28 @@ public class AllAvatars extends MyDialogBox {
 
     @Override
     public void setSprite() {
-        TextureAtlas tr = MyAssetManager.getInstance().getGraphics();
-        bg = tr.createSprite("pop");
+        TextureAtlas atlas = MyAssetManager.getInstance().getGraphics();
+        bg = atlas.createSprite("pop");
         // Widened by 25% horizontally only; the height is unchanged.
         bg.setSize(bg.getWidth() * 1.25f, bg.getHeight());
         bg.setPosition(400 - bg.getWidth() / 2, 220 - bg.getHeight() / 2);
 
-        alpha = tr.createSprite("button");
+        alpha = atlas.createSprite("button");
         // Full-screen 800x480 dim layer drawn behind the dialog.
         alpha.setBounds(0,0,800, 480);
         alpha.setColor(0,0,0,0.25f);
 
-        allAvatar = CasinoStore.getInstance().getAllAvatar(tr);
+        allAvatar = CasinoStore.getInstance().getAllAvatar(atlas);
 
-        frame = tr.createSprite("frame");
+        frame = atlas.createSprite("frame");
         // Sized from the first two avatars, so the list must hold at least two.
         frame.setSize(allAvatar.get(0).getWidth(),allAvatar.get(1).getHeight());
         frame.setOrigin(frame.getWidth()/2, frame.getHeight()/2);
 
-        avatarBg = tr.createSprite("setting bg");
+        avatarBg = atlas.createSprite("setting bg");
         avatarBg.setSize(240,290);
 
-        greenChip = tr.createSprite("greenchip");
+        greenChip = atlas.createSprite("greenchip");
         greenChip.setSize(25, 25);
     }
 

@@ -61,28 +61,28 @@ class AskBeforeBuyPop extends MyDialogBox {
 
     @Override
     public void setSprite() {
-        TextureAtlas tr = MyAssetManager.getInstance().getGraphics();
-        bg = tr.createSprite("pop");
+        TextureAtlas atlas = MyAssetManager.getInstance().getGraphics();
+        bg = atlas.createSprite("pop");
         bg.setScale(0.9f);
         bg.setPosition(400 - bg.getWidth() / 2,
                 240 - bg.getHeight() / 2);
 
-        alpha = tr.createSprite("button");
+        alpha = atlas.createSprite("button");
         alpha.setBounds(0,0,800, 480);
         alpha.setColor(0,0,0,0.35f);
 
-        yesButton = new MyButton(tr.createSprite("bigbutton"), null, "", true, false);
+        yesButton = new MyButton(atlas.createSprite("bigbutton"), null, "", true, false);
         yesButton.setText("YES",setFont(45, Color.WHITE));
         yesButton.setSizeAccToText();
         // YES and NO are centred at 275 and 525, symmetric about 400. NO takes YES's size.
         yesButton.setPosition(275 - yesButton.getWidth()/2, 100);
 
-        noButton = new MyButton(tr.createSprite("bigbutton"), null, "", true, false);
+        noButton = new MyButton(atlas.createSprite("bigbutton"), null, "", true, false);
         noButton.setText("NO",setFont(45, Color.WHITE));
         noButton.setSize(yesButton.getWidth(), yesButton.getHeight());
         noButton.setPosition(525 - noButton.getWidth()/2, 100);
 
-        greenChip = tr.createSprite("greenchip");
+        greenChip = atlas.createSprite("greenchip");
         greenChip.setSize(35, 35);
         greenChip.setPosition(355, 207.5f);
 

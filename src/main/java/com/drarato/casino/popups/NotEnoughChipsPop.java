@@ -51,28 +51,28 @@ public class NotEnoughChipsPop extends MyDialogBox implements VideoInfoInterface
 
     @Override
     public void setSprite() {
-        TextureAtlas tm=MyAssetManager.getInstance().getGraphics();
-        bg=tm.createSprite("pop");
+        TextureAtlas atlas=MyAssetManager.getInstance().getGraphics();
+        bg=atlas.createSprite("pop");
         // A Sprite scales about its centre, so the 0.9 scale shrinks the panel in place. The
         // bounding rectangle used for touch hit-testing includes the scale.
         bg.setScale(.9f);
         bg.setPosition(400-bg.getWidth()/2,240-bg.getHeight()/2);
-        alpha=tm.createSprite("button");
+        alpha=atlas.createSprite("button");
         // Stretched over the whole 800x480 layout and tinted black at 40% alpha, this dims the
         // screen behind the dialog.
         alpha.setSize(800, 480);
         alpha.setColor(0,0,0,.4f);
-        this.freeChips=new MyButton(tm.createSprite("bigbutton"), null, "",true,false);
+        this.freeChips=new MyButton(atlas.createSprite("bigbutton"), null, "",true,false);
         freeChips.setText("GET FREE CHIPS", this.setFont(25, Color.WHITE));
         freeChips.setSizeAccToText();
         freeChips.setPosition(525-freeChips.getWidth()/2, 80);
-        this.watchVideo=new MyButton(tm.createSprite("bigbutton"), null, "",true,false);
+        this.watchVideo=new MyButton(atlas.createSprite("bigbutton"), null, "",true,false);
         // The freeChips size, taken from its text, is copied here and to buyChips so the three
         // buttons match.
         watchVideo.setSize(freeChips.getWidth(),freeChips.getHeight());
         watchVideo.setText("WATCH VIDEO", this.setFont(25, Color.WHITE));
         watchVideo.setPosition(400-watchVideo.getWidth()/2, 150);
-        this.buyChips=new MyButton(tm.createSprite("bigbutton"), null, "",true,false);
+        this.buyChips=new MyButton(atlas.createSprite("bigbutton"), null, "",true,false);
         buyChips.setSize(freeChips.getWidth(),freeChips.getHeight());
         buyChips.setText("BUY CHIPS", this.setFont(25, Color.WHITE));
         // Button centres sit at x 275, 400 and 525. The video button is raised to y 150, above the

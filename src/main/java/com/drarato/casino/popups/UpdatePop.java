@@ -50,13 +50,13 @@ public class UpdatePop extends MyDialogBox{
 
 	@Override
 	public void setSprite() {
-		TextureAtlas btSprite=MyAssetManager.getInstance().getGraphics();
+		TextureAtlas atlas=MyAssetManager.getInstance().getGraphics();
 		
-		bg=btSprite.createSprite("pop");
+		bg=atlas.createSprite("pop");
 		bg.setScale(0.95f);
 		bg.setPosition(400-bg.getWidth()/2,240-bg.getHeight()/2);
 		
-		updateButton=new MyButton(btSprite.createSprite("bigbutton"), null,"", true, false);
+		updateButton=new MyButton(atlas.createSprite("bigbutton"), null,"", true, false);
 		updateButton.setText("Update Poker",setFont(30,Color.WHITE) );
 		updateButton.setSizeAccToText();
 		// Centred on the 800-wide view, with its bottom at 7.5% of the panel's unscaled height

@@ -45,13 +45,13 @@ class VideoInfoPop extends MyDialogBox {
 
 	@Override
 	public void setSprite() {
-		TextureAtlas btSprite=MyAssetManager.getInstance().getGraphics();
+		TextureAtlas atlas=MyAssetManager.getInstance().getGraphics();
 		
-		bg=btSprite.createSprite("pop");
+		bg=atlas.createSprite("pop");
 		bg.setScale(0.9f);
 		bg.setPosition(400-bg.getWidth()/2,240-bg.getHeight()/2);
 		
-		watchVideo=new MyButton(btSprite.createSprite("bigbutton"), null,"", true, false);
+		watchVideo=new MyButton(atlas.createSprite("bigbutton"), null,"", true, false);
 		watchVideo.setText("START VIDEO",setFont(25,Color.WHITE) );
 		watchVideo.setSizeAccToText();
 		// Fixed at y 80 on the view, not placed relative to the panel.
