@@ -300,23 +300,23 @@ public class CallBreakGame implements MultiScreen{
 		if(distributingCards && !cardsDistributed) cardBack.draw(batch);
 	}
 	@Override
-	public boolean touchDragged(int arg0, int arg1, int arg2) {		
+	public boolean touchDragged(int x, int y, int pointer) {		
 		// The order is: a dragging table card, then a dragged hand card, then starting a new drag.
 		if (tableCards.size()>0 && tableCards.get(tableCards.size()-1).dragging) {
-			tableCards.get(tableCards.size()-1).setPosition(arg0,arg1);
+			tableCards.get(tableCards.size()-1).setPosition(x,y);
 			return true;
 		}
 		HeartsCards c = players.get(0).getDragCard();
 		if (c!=null){
-			c.setPosition(arg0,arg1);
+			c.setPosition(x,y);
 			return true;
 		}
 		// The top table card can only be picked up while seat 0 holds 13 cards.
 		if(players.get(0).cards.size()==13 && tableCards.size()>0){
-			if(tableCards.get(tableCards.size()-1).contains(arg0, arg1))
+			if(tableCards.get(tableCards.size()-1).contains(x, y))
 				tableCards.get(tableCards.size()-1).dragging=true;
 		}
-		players.get(0).setDragging(arg0, arg1);
+		players.get(0).setDragging(x, y);
 		return true;
 	}
 
@@ -438,7 +438,7 @@ public class CallBreakGame implements MultiScreen{
 		return index;
 	}
 	@Override
-	public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 	@Override

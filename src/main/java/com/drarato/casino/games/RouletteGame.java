@@ -64,8 +64,8 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 	private TweenCallback tweenCallBack=new TweenCallback() {
 		
 		@Override
-		public void onEvent(int arg0, BaseTween<?> arg1) {
-			if(arg0==TweenCallback.COMPLETE){
+		public void onEvent(int type, BaseTween<?> source) {
+			if(type==TweenCallback.COMPLETE){
 			ballAnimation=false;	
 			}
 		}
@@ -753,11 +753,11 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 	}
 
 	@Override
-	public void render(float arg0) {
-		render(arg0, batch, sRend);
+	public void render(float delta) {
+		render(delta, batch, sRend);
 	}
 	
-	private void render(float arg0,SpriteBatch batch,ShapeRenderer sRend){
+	private void render(float delta,SpriteBatch batch,ShapeRenderer sRend){
 		batch.begin();
 		bg.draw(batch);
 		drawTable(batch);
@@ -806,25 +806,25 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		drawGains(batch);
 		//pops
 		if(statsPop!=null){
-			statsPop.render(arg0, batch);
+			statsPop.render(delta, batch);
 		}
 		if(noChipsPop!=null){
-			noChipsPop.render(arg0, batch);
+			noChipsPop.render(delta, batch);
 		}
 		if(videoRewardPop!=null){
-			videoRewardPop.render(arg0, batch);
+			videoRewardPop.render(delta, batch);
 		}
 		if(buyChipsPop!=null){
-			buyChipsPop.render(arg0, batch);
+			buyChipsPop.render(delta, batch);
 		}
 		if(freeChipsPop!=null){
-			freeChipsPop.render(arg0, batch);
+			freeChipsPop.render(delta, batch);
 		}
 		if(exitPop!=null){
-			exitPop.render(arg0, batch);
+			exitPop.render(delta, batch);
 		}
 		if(confirmationPop!=null){
-			confirmationPop.render(arg0, batch);
+			confirmationPop.render(delta, batch);
 		}
 		
 		// The background is drawn again over the table so only the connection popup shows.
@@ -833,7 +833,7 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 			batch.begin();
 		bg.draw(batch);
 		batch.end();
-		connectionPop.render(arg0, batch);
+		connectionPop.render(delta, batch);
 		}
 		// These steps advance the round from flags set by tween callbacks and touches. They run
 		// inside this shared render, so they also run when the game is drawn through renderSmall.
@@ -855,12 +855,12 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		}
 	}
 
-	private void setStats(Object arg1) {
+	private void setStats(Object number) {
 		int val=0;
 		// "00" is treated as 0, which counts as neither even nor black. It is told apart only in
 		// the last else.
-		if(arg1 instanceof StringBuilder){val=0;}else{
-		val=(int)arg1;
+		if(number instanceof StringBuilder){val=0;}else{
+		val=(int)number;
 		}
 			if(val%2==1){
 				//odd
@@ -894,7 +894,7 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		}
 	DataStore.getInstance().addRouletteSecondHalf();
 }else{
-	if(arg1 instanceof StringBuilder){
+	if(number instanceof StringBuilder){
 		DataStore.getInstance().addRouletteDoubleZeros();
 	}else{
 		DataStore.getInstance().addRouletteZeros();
@@ -910,8 +910,8 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		secondaryRenderer.setProjectionMatrix(secondaryCamera.combined);
 	}
 	@Override
-	public void renderSmall(float arg0) {
-		render(arg0, secondaryBatch, secondaryRenderer);
+	public void renderSmall(float delta) {
+		render(delta, secondaryBatch, secondaryRenderer);
 	}
 
 	/**

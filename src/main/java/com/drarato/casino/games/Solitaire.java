@@ -706,7 +706,7 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 	}
 
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(int amount) {
 		return false;
 	}
 
@@ -987,7 +987,7 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 }

@@ -634,8 +634,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		TweenCallback callBack = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE)
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE)
 					foldAnimation = false;
 			}
 		};
@@ -1080,8 +1080,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			TweenCallback callBack = new TweenCallback() {
 
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
-					if (arg0 == TweenCallback.COMPLETE) {
+				public void onEvent(int type, BaseTween<?> source) {
+					if (type == TweenCallback.COMPLETE) {
 						if (gift.giftIndex == 13 || gift.giftIndex == 14) {
 							gift.animateGift(gunEffect, blastEffect);
 							return;
@@ -1130,8 +1130,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			TweenCallback callBack = new TweenCallback() {
 
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
-					if (arg0 == TweenCallback.COMPLETE) {
+				public void onEvent(int type, BaseTween<?> source) {
+					if (type == TweenCallback.COMPLETE) {
 						if (gift.giftIndex == 13 || gift.giftIndex == 14) {
 							gift.animateGift(gunEffect, blastEffect);
 							return;
@@ -1506,8 +1506,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		TweenCallback callBack = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					playSound(1);
 					temp = (temp + 1) % players.size();
 					winningAnimation.remove(winAnimation);
@@ -1539,8 +1539,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		TweenCallback callBack = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					playSound(1);
 					temp = (temp + 1) % players.size();
 					throwingAnimation.remove(throwAnimation);
@@ -1593,8 +1593,8 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		TweenCallback callBack = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					dealerCount = 0;
 					// cardGot tells the view how many cards to show for the seat, and packed seats
 					// are skipped. A pass is counted each time distributeTurn lands on index 0.
@@ -2802,7 +2802,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	}
 
 	@Override
-	public boolean touchDragged(int x, int y, int arg2) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		if (!enable)
 			return true;
 
