@@ -80,7 +80,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	boolean winsByFold;
 	public long toBet;
 	private int turn, temp = 0, cardLength, dealerIndex = MathUtils.random
-			.nextInt(5), dealerCount, winingHand, distributeTurn,
+			.nextInt(PLAYERS_LIMIT), dealerCount, winingHand, distributeTurn,
 			raiseIndex, messageSeat, sitNGoRank, win;
 	/**
 	 * Indexed [suit][value]; -1 means free and 1 means drawn.
@@ -293,7 +293,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	 */
 	private void setPlayersSkipStyle() {
 		players.clear();
-		dealerIndex = MathUtils.random.nextInt(5);
+		dealerIndex = MathUtils.random.nextInt(PLAYERS_LIMIT);
 		setNumDrawn(numDrawn);
 		toBet = getSmallBlindAmount();
 		// -1 means no stack has been carried over yet, so the first table starts seat 2 with
@@ -356,10 +356,10 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	 * each either go all in or fold, and turn moves to the next player still able to act.
 	 */
 	private void setPlayersAllinHoldemStyle() {
-		dealerIndex = MathUtils.random.nextInt(5);
+		dealerIndex = MathUtils.random.nextInt(PLAYERS_LIMIT);
 		// Only 0 or 4 leave the loop, so the blinds sit on seats 1 and 2 or on seats 0 and 1.
 		while (dealerIndex == 1 || dealerIndex == 2 || dealerIndex == 3)
-			dealerIndex = MathUtils.random.nextInt(5);
+			dealerIndex = MathUtils.random.nextInt(PLAYERS_LIMIT);
 		setNumDrawn(numDrawn);
 		toBet = getSmallBlindAmount();
 		for (int i = 0; i < PLAYERS_LIMIT; i++) {
@@ -796,7 +796,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		// Seat 2 keeps its full size, and the other gift buttons shrink to 65%.
 		for (int i = 0; i < giftButtons.length; i++) {
 			giftButtons[i].setPosition(view.giftPos[i].x, view.giftPos[i].y);
-			if (i == 2)// player's seat keeps full size
+			if (i == PLAYER_SEAT)// player's seat keeps full size
 				continue;
 			giftButtons[i].setSize(giftButtons[i].getWidth() * .65f,
 					giftButtons[i].getHeight() * .65f);
@@ -1125,7 +1125,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		// Checking eligibility clears the counter, so a failed roll loses that chance.
 		int index = anyoneEligibleForSayingCheers();
 		if (index != -1 && MathUtils.random.nextInt(4) == 1) {
-			if (index == 2)
+			if (index == PLAYER_SEAT)
 				return false;
 			int gift = MathUtils.random.nextInt(2) + 1;// cheers
 			giftAnimation.add(new GiftSend(gifts[gift], gift, -1, index,
@@ -1274,7 +1274,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 									players.get(i).giftIndex = gift.giftIndex;
 									boolean revert = MathUtils.random
 											.nextBoolean();
-									if (gift.to != 2 && revert) {
+									if (gift.to != PLAYER_SEAT && revert) {
 										players.get(i).revertBackGift = true;
 										players.get(i).giftTo = gift.from;
 									}
@@ -2276,7 +2276,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	private int getVacantSeat() {
 		for (int i = 0; i < PLAYERS_LIMIT; i++) {
 			// Seat 2 is kept free for the user.
-			if (i == 2 || seatOccupied(i))
+			if (i == PLAYER_SEAT || seatOccupied(i))
 				continue;
 			return i;
 		}

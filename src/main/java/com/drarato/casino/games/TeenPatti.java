@@ -511,7 +511,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		for (int i = 0; i < giftButtons.length; i++) {
 			giftButtons[i].setPosition(view.giftPos[i].x,
 					view.giftPos[i].y);
-			if (i != 2) {
+			if (i != PLAYER_SEAT) {
 				giftButtons[i].setSize(giftButtons[i].getWidth() * .65f, giftButtons[i].getHeight() * .65f);
 			}
 		}
@@ -2529,7 +2529,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			// Side show is offered only when both the human and the previous active player have
 			// seen their cards.
 			canSideShow = players
-					.get(getIndexOfPreviousPlayer(getIndexOfSeatNo(2))).blind ? false
+					.get(getIndexOfPreviousPlayer(getIndexOfSeatNo(PLAYER_SEAT))).blind ? false
 					: (player.blind ? false : true);
 			String chaalText = "";
 			String doubleText = "";
