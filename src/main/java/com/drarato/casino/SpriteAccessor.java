@@ -5,10 +5,6 @@ import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-/**
- * GiftSend and Star pass these ids as bare numbers (1, 3, 4, 5), so renumbering them changes those
- * tweens.
- */
 public class SpriteAccessor implements TweenAccessor<Sprite> {
 
 	public static final int POS_XY = 1;

@@ -13,6 +13,7 @@ import com.drarato.casino.CasinoStore;
 import com.drarato.casino.Timer;
 import com.drarato.casino.interfaces.GiftGames;
 import com.drarato.casino.sounds.CasinoSound;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.Vector;
 
@@ -122,8 +123,8 @@ public class GiftSend {
 		// Centred horizontally on the gift, with its bottom at the gift's y.
 		blast.setPosition((gift.getX() + gift.getWidth() / 2) - blast.getWidth() / 2, gift.getY());
 		CasinoSound.getInstance().playBlastSound();
-		Tween t1 = Tween.to(blast, 3, 0.5f).target(1, 1);
-		Tween t2 = Tween.to(blast, 5, 1f).target(0).delay(0.25f);
+		Tween t1 = Tween.to(blast, SpriteAccessor.SCALE_XY, 0.5f).target(1, 1);
+		Tween t2 = Tween.to(blast, SpriteAccessor.OPACITY, 1f).target(0).delay(0.25f);
 		Timeline.createParallel().push(t1).push(t2).start(CasinoStore.getInstance().getTweenManager());
 	}
 
@@ -144,8 +145,8 @@ public class GiftSend {
 			return;
 		}
 		if (to != -1) {
-			Tween t3 = Tween.to(gift, 4, 0.1f).target(10);
-			Tween t4 = Tween.to(gift, 1, 0.1f).target(gift.getX() - 5, gift.getY());
+			Tween t3 = Tween.to(gift, SpriteAccessor.ROTATION, 0.1f).target(10);
+			Tween t4 = Tween.to(gift, SpriteAccessor.POS_XY, 0.1f).target(gift.getX() - 5, gift.getY());
 			Timeline tl = Timeline.createParallel().push(t3).push(t4).start(CasinoStore.getInstance().getTweenManager());
 			tl.setCallback(new TweenCallback() {
 
@@ -163,8 +164,8 @@ public class GiftSend {
 		} else {
 			Timeline timeline = Timeline.createParallel();
 			for (int i = 0; i < gifts.size(); i++) {
-				Tween t3 = Tween.to(gifts.get(i), 4, 0.1f).target(10);
-				Tween t4 = Tween.to(gifts.get(i), 1, 0.1f).target(gifts.get(i).getX() - 5, gifts.get(i).getY());
+				Tween t3 = Tween.to(gifts.get(i), SpriteAccessor.ROTATION, 0.1f).target(10);
+				Tween t4 = Tween.to(gifts.get(i), SpriteAccessor.POS_XY, 0.1f).target(gifts.get(i).getX() - 5, gifts.get(i).getY());
 				timeline.push(t3).push(t4);
 			}
 			Timeline tl = timeline.start(CasinoStore.getInstance().getTweenManager());

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.drarato.casino.CasinoStore;
 import com.drarato.casino.Timer;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * A star set at a random offset around an anchor; it pops in again after random pauses of up to 2
@@ -86,7 +87,7 @@ public class Star {
 		sprite.setAlpha(1);
 		// Over 2 s, alpha rises to 0.45 and scale grows from 0.1 to 0.4 (types 5 OPACITY, 3
 		// SCALE_XY).
-		Timeline.createParallel().push(Tween.to(sprite, 5, 2f).target(0.45f)).push(Tween.to(sprite, 3, 2f).target(0.4f, 0.4f)).start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
+		Timeline.createParallel().push(Tween.to(sprite, SpriteAccessor.OPACITY, 2f).target(0.45f)).push(Tween.to(sprite, SpriteAccessor.SCALE_XY, 2f).target(0.4f, 0.4f)).start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if (type == TweenCallback.COMPLETE) {
@@ -149,7 +150,7 @@ public class Star {
 	 */
 	private void translateStars() {
 		animated = true;
-		Tween anim = Tween.to(sprite, 1, 0.25f).target(gapx - sprite.getWidth() / 2, gapy - sprite.getHeight() / 2);
+		Tween anim = Tween.to(sprite, SpriteAccessor.POS_XY, 0.25f).target(gapx - sprite.getWidth() / 2, gapy - sprite.getHeight() / 2);
 		Timeline.createParallel().push(anim).start(CasinoStore.getInstance().getTweenManager());
 	}
 }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.drarato.casino.CasinoStore;
 import com.drarato.casino.Timer;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.Vector;
 
@@ -114,8 +115,8 @@ public class WinAnimation {
 		float duration = (MathUtils.random.nextInt(8) / 10f) + 0.25f;
 		// Both tweens share one duration, so the timeline's callback fires once, after both have
 		// finished.
-		Timeline.createParallel().push(Tween.to(sprite, 3, duration).target(0.35f, 0.35f))
-				.push(Tween.to(sprite, 5, duration).target(0.1f))
+		Timeline.createParallel().push(Tween.to(sprite, SpriteAccessor.SCALE_XY, duration).target(0.35f, 0.35f))
+				.push(Tween.to(sprite, SpriteAccessor.OPACITY, duration).target(0.1f))
 				.start(CasinoStore.getInstance().getTweenManager())
 				.setCallback(new TweenCallback() {
 

@@ -766,7 +766,7 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         Timeline.createParallel().push(Tween
                 .to(anime.chip, 1, anime.time)
                 .target(anime.targetPosition.x, anime.targetPosition.y))
-                .push(Tween.to(anime.chip, 3, anime.time)
+                .push(Tween.to(anime.chip, SpriteAccessor.SCALE_XY, anime.time)
                         .target(.75f, .75f))
                 .start(CasinoStore.getInstance().getTweenManager())
                 .setCallback(new TweenCallback() {
@@ -1551,13 +1551,13 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         // right. With two cards already down, the target x is the hand's base x + 45 - 70. The
         // other give methods use the same layout.
         Timeline.createParallel()
-                .push(Tween.to(closedCard, 1, 0.6f)
+                .push(Tween.to(closedCard, SpriteAccessor.POS_XY, 0.6f)
                         .target(view.bjSplit2PlayerCardPos.x
                                         + split2Cards.size() * 22.5f - 70,
                                 view.bjSplit2PlayerCardPos.y - 97.5f))
-                .push(Tween.to(closedCard, 3, 0.6f)
+                .push(Tween.to(closedCard, SpriteAccessor.SCALE_XY, 0.6f)
                         .target(.46f, .4225f))
-                .push(Tween.to(closedCard, 4, 0.6f)
+                .push(Tween.to(closedCard, SpriteAccessor.ROTATION, 0.6f)
                         .target(-180))
                 .start(CasinoStore.getInstance().getTweenManager())
                 .setCallback(new TweenCallback() {
@@ -1631,13 +1631,13 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         playSound(3);
         distributeTimer.start();
         Timeline.createParallel()
-                .push(Tween.to(closedCard, 1, .6f).target(
+                .push(Tween.to(closedCard, SpriteAccessor.POS_XY, .6f).target(
                         view.bjSplit1PlayerCardPos.x + split1Cards.size()
                                 * 22.5f - 70,
                         view.bjSplit1PlayerCardPos.y - 97.5f))
-                .push(Tween.to(closedCard, 3, .6f)
+                .push(Tween.to(closedCard, SpriteAccessor.SCALE_XY, .6f)
                         .target(.46f, .4225f))
-                .push(Tween.to(closedCard, 4, .75f)
+                .push(Tween.to(closedCard, SpriteAccessor.ROTATION, .75f)
                         .target(-180))
                 .start(CasinoStore.getInstance().getTweenManager())
                 .setCallback(new TweenCallback() {
@@ -1746,12 +1746,12 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         playSound(3);
         distributeTimer.start();
         Timeline.createParallel()
-                .push(Tween.to(closedCard, 1, .6f).target(
+                .push(Tween.to(closedCard, SpriteAccessor.POS_XY, .6f).target(
                         view.bjPlayerCardPos.x + playerCards.size() * 22.5f - 70,
                         view.bjPlayerCardPos.y - 97.5f))
-                .push(Tween.to(closedCard, 3, .6f)
+                .push(Tween.to(closedCard, SpriteAccessor.SCALE_XY, .6f)
                         .target(.46f, .4225f))
-                .push(Tween.to(closedCard, 4, .6f)
+                .push(Tween.to(closedCard, SpriteAccessor.ROTATION, .6f)
                         .target(-180))
                 .start(CasinoStore.getInstance().getTweenManager())
                 .setCallback(new TweenCallback() {
@@ -1813,12 +1813,12 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
         playSound(3);
         distributeTimer.start();
         Timeline.createParallel()
-                .push(Tween.to(closedCard, 1, .6f).target(
+                .push(Tween.to(closedCard, SpriteAccessor.POS_XY, .6f).target(
                         view.bjDealerCardPos.x + dealerCards.size() * 22.5f - 70,
                         view.bjDealerCardPos.y - 97.5f))
-                .push(Tween.to(closedCard, 3, .6f)
+                .push(Tween.to(closedCard, SpriteAccessor.SCALE_XY, .6f)
                         .target(.46f, .4225f))
-                .push(Tween.to(closedCard, 4, .6f)
+                .push(Tween.to(closedCard, SpriteAccessor.ROTATION, .6f)
                         .target(-180))
                 .start(CasinoStore.getInstance().getTweenManager())
                 .setCallback(new TweenCallback() {

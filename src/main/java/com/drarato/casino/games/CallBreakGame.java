@@ -27,6 +27,7 @@ import com.drarato.casino.popups.ConfirmExitPop;
 import com.drarato.casino.popups.ExitPop;
 import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameController;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -240,11 +241,11 @@ public class CallBreakGame implements MultiScreen{
 		cardBack.setScale(0.75f);
 		cardBack.setRotation(0f);
 		Timeline.createParallel()
-		.push(Tween.to(cardBack, 1, 0.1f)
+		.push(Tween.to(cardBack, SpriteAccessor.POS_XY, 0.1f)
 				.target(HeartsView.cardPosition[distributionCount%4][6].x-cardBack.getWidth()/2, HeartsView.cardPosition[distributionCount%4][6].y-cardBack.getHeight()/2))
-				.push(Tween.to(cardBack, 4, 0.1f)
+				.push(Tween.to(cardBack, SpriteAccessor.ROTATION, 0.1f)
 						.target(HeartsView.rotation[distributionCount%4][6]))
-						.push(Tween.to(cardBack, 3, 0.1f)
+						.push(Tween.to(cardBack, SpriteAccessor.SCALE_XY, 0.1f)
 								.target(HeartsView.scale[distributionCount%4], HeartsView.scale[distributionCount%4]))
 								.start(CasinoStore.getInstance().getTweenManager())
 								.setCallback(new TweenCallback() {
@@ -277,9 +278,9 @@ public class CallBreakGame implements MultiScreen{
 			// 12/2-10/2=1, so slots 1..10 are used.
 			int startPos = ((HeartsView.cardPosition[i].length-1)/2)-players.get(i).cards.size()/2;
 			for(int j=0;j<players.get(i).cards.size();j++){
-				tse.push(Tween.to(players.get(i).cards.get(j).cardSprite,4,0.2f)
+				tse.push(Tween.to(players.get(i).cards.get(j).cardSprite,SpriteAccessor.ROTATION,0.2f)
 						.target(HeartsView.rotation[i][startPos+j]));
-				tse.push(Tween.to(players.get(i).cards.get(j).cardSprite,1,0.2f)
+				tse.push(Tween.to(players.get(i).cards.get(j).cardSprite,SpriteAccessor.POS_XY,0.2f)
 						.target(HeartsView.cardPosition[i][startPos+j].x-players.get(i).cards.get(j).cardSprite.getWidth()/2, HeartsView.cardPosition[i][startPos+j].y-players.get(i).cards.get(j).cardSprite.getHeight()/2));
 			}
 		}
@@ -357,11 +358,11 @@ public class CallBreakGame implements MultiScreen{
 		players.get(turn).cards.remove(card);
 		spreadCards();
 		Timeline.createParallel()
-		.push(Tween.to(card.cardSprite, 1, 0.5f)
+		.push(Tween.to(card.cardSprite, SpriteAccessor.POS_XY, 0.5f)
 				.target(HeartsView.cardsBound[turn].x-card.cardSprite.getWidth()/2, HeartsView.cardsBound[turn].y-card.cardSprite.getHeight()/2))
-				.push(Tween.to(card.cardSprite, 3, 0.5f)
+				.push(Tween.to(card.cardSprite, SpriteAccessor.SCALE_XY, 0.5f)
 						.target(HeartsView.cardsScale[turn], HeartsView.cardsScale[turn]))
-						.push(Tween.to(card.cardSprite, 4, 0.5f)
+						.push(Tween.to(card.cardSprite, SpriteAccessor.ROTATION, 0.5f)
 								.target(HeartsView.cardsRotation[turn]))
 								.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 									@Override
@@ -387,11 +388,11 @@ public class CallBreakGame implements MultiScreen{
 		System.out.println("Turn="+turn+", Index="+index);
 		Timeline t = Timeline.createParallel();
 		for(int i=0;i<tableCards.size();i++){
-			t.push(Tween.to(tableCards.get(i).cardSprite, 1, 0.5f)
+			t.push(Tween.to(tableCards.get(i).cardSprite, SpriteAccessor.POS_XY, 0.5f)
 					.target(HeartsView.submitCard[index].x, HeartsView.submitCard[index].y));
-			t.push(Tween.to(tableCards.get(i).cardSprite, 4, 0.5f)
+			t.push(Tween.to(tableCards.get(i).cardSprite, SpriteAccessor.ROTATION, 0.5f)
 					.target(HeartsView.submitCardRotation[index]));
-			t.push(Tween.to(tableCards.get(i).cardSprite, 3, 0.5f)
+			t.push(Tween.to(tableCards.get(i).cardSprite, SpriteAccessor.SCALE_XY, 0.5f)
 					.target(tableCards.get(i).cardSprite.getScaleX()*0.2f, tableCards.get(i).cardSprite.getScaleX()*0.2f));
 		}
 		t.delay(0.5f).start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {

@@ -26,6 +26,7 @@ import com.drarato.casino.popups.ConfirmExitPop;
 import com.drarato.casino.popups.ExitPop;
 import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameController;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -313,9 +314,9 @@ public class HeartsGame implements MultiScreen {
 		Timeline distribution = Timeline.createParallel();
 		// The single cardBack sprite is reused as the flying card for every deal, so its position,
 		// scale and rotation are reset before each tween.
-		distribution.push(Tween.to(cardBack, 1, 0.10f).target(HeartsView.cardPosition[distributionCount%4][6].x - cardBack.getWidth()/2, HeartsView.cardPosition[distributionCount % 4][6].y - cardBack.getHeight()/2));
-		distribution.push(Tween.to(cardBack, 4, 0.10f).target(HeartsView.rotation[distributionCount % 4][6]));
-		distribution.push(Tween.to(cardBack, 3, 0.10f).target(HeartsView.scale[distributionCount % 4], HeartsView.scale[distributionCount%4]));
+		distribution.push(Tween.to(cardBack, SpriteAccessor.POS_XY, 0.10f).target(HeartsView.cardPosition[distributionCount%4][6].x - cardBack.getWidth()/2, HeartsView.cardPosition[distributionCount % 4][6].y - cardBack.getHeight()/2));
+		distribution.push(Tween.to(cardBack, SpriteAccessor.ROTATION, 0.10f).target(HeartsView.rotation[distributionCount % 4][6]));
+		distribution.push(Tween.to(cardBack, SpriteAccessor.SCALE_XY, 0.10f).target(HeartsView.scale[distributionCount % 4], HeartsView.scale[distributionCount%4]));
 		distribution.start(CasinoStore.getInstance().getTweenManager());
 		distribution.setCallback(new TweenCallback() {
 			@Override
@@ -347,8 +348,8 @@ public class HeartsGame implements MultiScreen {
 			// with 11 cards front = 6 - 5 = 1.
 			int front = (HeartsView.cardPosition[i].length-1)/2 - players.get(i).cards.size()/2;
 			for (int j = 0; j < players.get(i).cards.size(); j++) {
-				distribution.push(Tween.to(players.get(i).cards.get(j).cardSprite, 4, 0.2f).target(HeartsView.rotation[i][front+j]));
-				distribution.push(Tween.to(players.get(i).cards.get(j).cardSprite, 1, 0.2f).target(HeartsView.cardPosition[i][front+j].x - players.get(i).cards.get(j).cardSprite.getWidth()/2, HeartsView.cardPosition[i][front+j].y - players.get(i).cards.get(j).cardSprite.getHeight()/2));
+				distribution.push(Tween.to(players.get(i).cards.get(j).cardSprite, SpriteAccessor.ROTATION, 0.2f).target(HeartsView.rotation[i][front+j]));
+				distribution.push(Tween.to(players.get(i).cards.get(j).cardSprite, SpriteAccessor.POS_XY, 0.2f).target(HeartsView.cardPosition[i][front+j].x - players.get(i).cards.get(j).cardSprite.getWidth()/2, HeartsView.cardPosition[i][front+j].y - players.get(i).cards.get(j).cardSprite.getHeight()/2));
 			}
 		}
 		distribution.start(CasinoStore.getInstance().getTweenManager());
@@ -448,9 +449,9 @@ public class HeartsGame implements MultiScreen {
 		players.get(turn).cards.remove(card);
 		spreadCards();
 		Timeline tableMovement = Timeline.createParallel();
-		tableMovement.push(Tween.to(card.cardSprite, 1, 0.5f).target(HeartsView.cardsBound[turn].x - card.cardSprite.getWidth()/2, HeartsView.cardsBound[turn].y - card.cardSprite.getHeight()/2));
-		tableMovement.push(Tween.to(card.cardSprite, 3, 0.5f).target(HeartsView.cardsScale[turn], HeartsView.cardsScale[turn]));
-		tableMovement.push(Tween.to(card.cardSprite, 4, 0.5f).target(HeartsView.cardsRotation[turn]));
+		tableMovement.push(Tween.to(card.cardSprite, SpriteAccessor.POS_XY, 0.5f).target(HeartsView.cardsBound[turn].x - card.cardSprite.getWidth()/2, HeartsView.cardsBound[turn].y - card.cardSprite.getHeight()/2));
+		tableMovement.push(Tween.to(card.cardSprite, SpriteAccessor.SCALE_XY, 0.5f).target(HeartsView.cardsScale[turn], HeartsView.cardsScale[turn]));
+		tableMovement.push(Tween.to(card.cardSprite, SpriteAccessor.ROTATION, 0.5f).target(HeartsView.cardsRotation[turn]));
 		
 		tableMovement.start(CasinoStore.getInstance().getTweenManager());
 		tableMovement.setCallback(new TweenCallback() {
@@ -482,11 +483,11 @@ public class HeartsGame implements MultiScreen {
 		System.out.println("Turn=" + turn + ", Index=" + index);
 		Timeline final_result = Timeline.createParallel();
 		for (int i = 0; i < tableCards.size(); i++) {
-			final_result.push(Tween.to(tableCards.get(i).cardSprite, 1, 0.5f).target(HeartsView.submitCard[index].x, HeartsView.submitCard[index].y));
-			final_result.push(Tween.to(tableCards.get(i).cardSprite, 4, 0.5f).target(HeartsView.submitCardRotation[index]));
+			final_result.push(Tween.to(tableCards.get(i).cardSprite, SpriteAccessor.POS_XY, 0.5f).target(HeartsView.submitCard[index].x, HeartsView.submitCard[index].y));
+			final_result.push(Tween.to(tableCards.get(i).cardSprite, SpriteAccessor.ROTATION, 0.5f).target(HeartsView.submitCardRotation[index]));
 			// Both axes shrink to a fifth of the current X scale while the trick flies to the
 			// winner.
-			final_result.push(Tween.to(tableCards.get(i).cardSprite, 3, 0.5f).target(tableCards.get(i).cardSprite.getScaleX()*0.20f, tableCards.get(i).cardSprite.getScaleX()*0.20f));
+			final_result.push(Tween.to(tableCards.get(i).cardSprite, SpriteAccessor.SCALE_XY, 0.5f).target(tableCards.get(i).cardSprite.getScaleX()*0.20f, tableCards.get(i).cardSprite.getScaleX()*0.20f));
 		}
 		Timeline timeline = final_result.delay(0.5f).start(CasinoStore.getInstance().getTweenManager());
 		timeline.setCallback(new TweenCallback() {

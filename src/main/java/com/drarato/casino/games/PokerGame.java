@@ -47,6 +47,7 @@ import com.drarato.casino.popups.VideoRewardPop;
 import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameController;
 import com.drarato.casino.sounds.CasinoSound;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -1256,7 +1257,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 													- gift.gift.getWidth())),
 									view.avaPos[gift.to].y
 											- gift.posAdj[gift.giftIndex].y))
-					.push(Tween.to(gift.gift, 3, 1).target(0.75f, 0.75f))
+					.push(Tween.to(gift.gift, SpriteAccessor.SCALE_XY, 1).target(0.75f, 0.75f))
 					.start(CasinoStore.getInstance().getTweenManager()))
 					.setCallback(new TweenCallback() {
 						@Override
@@ -1299,12 +1300,12 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 					xPos = (players.get(i).seatNo < 2 ? gift.posAdj[gift.giftIndex].x
 							: -gift.posAdj[gift.giftIndex].x - gift.gift.getWidth());
 				gift.gifts.add(new Sprite(gift.gift));
-				t.push(Tween.to(gift.gifts.lastElement(), 1, 1)
+				t.push(Tween.to(gift.gifts.lastElement(), SpriteAccessor.POS_XY, 1)
 						.target(view.avaPos[players.get(i).seatNo].x
 								+ xPos,
 								view.avaPos[players.get(i).seatNo].y
 										- gift.posAdj[gift.giftIndex].y))
-						.push(Tween.to(gift.gifts.lastElement(), 3, 1).target(
+						.push(Tween.to(gift.gifts.lastElement(), SpriteAccessor.SCALE_XY, 1).target(
 								0.75f, 0.75f));
 			}
 			t.start(CasinoStore.getInstance().getTweenManager()).setCallback(
@@ -2931,13 +2932,13 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 											- (thr.seatNo < 2 ? 100 :0),
 									view.avaPos[thr.seatNo].y - 20 - 5
 											* i));
-			t.push(Tween.to(thr.chips[i], 3, 0.25f).delay(0.15f * i)
+			t.push(Tween.to(thr.chips[i], SpriteAccessor.SCALE_XY, 0.25f).delay(0.15f * i)
 					.target(0.35f, 0.35f));
-			t.push(Tween.to(thr.chips[i], 5, 0.25f).delay(0.15f * i)
+			t.push(Tween.to(thr.chips[i], SpriteAccessor.OPACITY, 0.25f).delay(0.15f * i)
 					.target(1));
-			t.push(Tween.to(thr.chips[i], 1, 0.25f).delay(0.15f * i + 0.7f)
+			t.push(Tween.to(thr.chips[i], SpriteAccessor.POS_XY, 0.25f).delay(0.15f * i + 0.7f)
 					.target(358, 272.5f));
-			t.push(Tween.to(thr.chips[i], 3, 0.25f).delay(0.15f * i + 0.7f)
+			t.push(Tween.to(thr.chips[i], SpriteAccessor.SCALE_XY, 0.25f).delay(0.15f * i + 0.7f)
 					.target(0.45f, 0.45f));
 		}
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(
@@ -2976,9 +2977,9 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 								0.5f)
 						.target(view.cardPos[cards.size()].x - 60,
 								view.cardPos[cards.size()].y - 97));
-		t.push(Tween.to(closedCard, 3, 0.5f).target(
+		t.push(Tween.to(closedCard, SpriteAccessor.SCALE_XY, 0.5f).target(
 				0.2625f * 1.5f, 0.2396f * 1.5f));
-		t.push(Tween.to(closedCard, 4, 0.5f).target(-180));
+		t.push(Tween.to(closedCard, SpriteAccessor.ROTATION, 0.5f).target(-180));
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(
 				new TweenCallback() {
 					@Override
@@ -3056,12 +3057,12 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		foldCard2.setOrigin(foldCard2.getWidth() / 2, foldCard2.getHeight() / 2);
 		playSound(4);
 		Timeline t = Timeline.createParallel();
-		t.push(Tween.to(foldCard1, 1, 0.6f).target(330, 225));
-		t.push(Tween.to(foldCard2, 1, 0.6f).target(330, 225));
-		t.push(Tween.to(foldCard1, 3, 0.6f).target(0.1f, 0.1f));
-		t.push(Tween.to(foldCard2, 3, 0.6f).target(0.1f, 0.1f));
-		t.push(Tween.to(foldCard1, 4, 0.6f).target(0));
-		t.push(Tween.to(foldCard2, 4, 0.6f).target(0));
+		t.push(Tween.to(foldCard1, SpriteAccessor.POS_XY, 0.6f).target(330, 225));
+		t.push(Tween.to(foldCard2, SpriteAccessor.POS_XY, 0.6f).target(330, 225));
+		t.push(Tween.to(foldCard1, SpriteAccessor.SCALE_XY, 0.6f).target(0.1f, 0.1f));
+		t.push(Tween.to(foldCard2, SpriteAccessor.SCALE_XY, 0.6f).target(0.1f, 0.1f));
+		t.push(Tween.to(foldCard1, SpriteAccessor.ROTATION, 0.6f).target(0));
+		t.push(Tween.to(foldCard2, SpriteAccessor.ROTATION, 0.6f).target(0));
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(
 				new TweenCallback() {
 					@Override
@@ -3118,7 +3119,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 								: 0.15f,
 										players.get(distributeTurn).seatNo != PLAYER_SEAT ? 0.15f
 												: 0.35f));
-		t.push(Tween.to(closedCard, 4, 0.3f).target(
+		t.push(Tween.to(closedCard, SpriteAccessor.ROTATION, 0.3f).target(
 				cardNo == 0 ? -180 : -170));
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(
 				new TweenCallback() {

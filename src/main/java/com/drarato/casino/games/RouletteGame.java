@@ -40,6 +40,7 @@ import com.drarato.casino.popups.VideoRewardPop;
 import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameController;
 import com.drarato.casino.sounds.CasinoSound;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -953,10 +954,10 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		for(int i=0;i<bets.size();i++){
 			if(bets.get(i).win){
 				//set target
-				t.push(Tween.to(bets.get(i).chip, 1, 1f).target(getPlayerChipX(bets.get(i).selectedChip),getPlayerChipY(bets.get(i).selectedChip)));
+				t.push(Tween.to(bets.get(i).chip, SpriteAccessor.POS_XY, 1f).target(getPlayerChipX(bets.get(i).selectedChip),getPlayerChipY(bets.get(i).selectedChip)));
 			}else{
 				//set target
-				t.push(Tween.to(bets.get(i).chip, 1, 1f).target(getDealerChipX(bets.get(i).selectedChip),getDealerChipY(bets.get(i).selectedChip)));
+				t.push(Tween.to(bets.get(i).chip, SpriteAccessor.POS_XY, 1f).target(getDealerChipX(bets.get(i).selectedChip),getDealerChipY(bets.get(i).selectedChip)));
 			}
 		}
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
@@ -1252,18 +1253,18 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		Timeline t=Timeline.createParallel();
 		// The exact reverse of rollWheel. Table, wheel and numbers return to their setSprite
 		// positions, and the dealer piles and bet chips move back by 262.
-		t.push(Tween.to(table, 1, .5f).target(440-table.getWidth()/2, table.getY()))
-		.push(Tween.to(table2, 1, .5f).target(-table.getWidth()/2.69f, table2.getY()))
-		.push(Tween.to(numbers, 1, .5f).target(10, numbers.getY()))
-		.push(Tween.to(roller, 1, .5f).target(-table.getWidth()/2.69f+25, roller.getY()))
+		t.push(Tween.to(table, SpriteAccessor.POS_XY, .5f).target(440-table.getWidth()/2, table.getY()))
+		.push(Tween.to(table2, SpriteAccessor.POS_XY, .5f).target(-table.getWidth()/2.69f, table2.getY()))
+		.push(Tween.to(numbers, SpriteAccessor.POS_XY, .5f).target(10, numbers.getY()))
+		.push(Tween.to(roller, SpriteAccessor.POS_XY, .5f).target(-table.getWidth()/2.69f+25, roller.getY()))
 		
-		.push(Tween.to(redDealerChip, 1, .5f).target(redDealerChip.getX()-262, redDealerChip.getY()))
-		.push(Tween.to(greenDealerChip, 1, .5f).target(greenDealerChip.getX()-262, greenDealerChip.getY()))
-		.push(Tween.to(blueDealerChip, 1, .5f).target(blueDealerChip.getX()-262, blueDealerChip.getY()))
-		.push(Tween.to(voiletDealerChip, 1, .5f).target(voiletDealerChip.getX()-262, voiletDealerChip.getY()))
-		.push(Tween.to(blackDealerChip, 1, .5f).target(blackDealerChip.getX()-262, blackDealerChip.getY()));
+		.push(Tween.to(redDealerChip, SpriteAccessor.POS_XY, .5f).target(redDealerChip.getX()-262, redDealerChip.getY()))
+		.push(Tween.to(greenDealerChip, SpriteAccessor.POS_XY, .5f).target(greenDealerChip.getX()-262, greenDealerChip.getY()))
+		.push(Tween.to(blueDealerChip, SpriteAccessor.POS_XY, .5f).target(blueDealerChip.getX()-262, blueDealerChip.getY()))
+		.push(Tween.to(voiletDealerChip, SpriteAccessor.POS_XY, .5f).target(voiletDealerChip.getX()-262, voiletDealerChip.getY()))
+		.push(Tween.to(blackDealerChip, SpriteAccessor.POS_XY, .5f).target(blackDealerChip.getX()-262, blackDealerChip.getY()));
 		for(int i=0;i<bets.size();i++){
-			t.push(Tween.to(bets.get(i).chip, 1, .5f).target(bets.get(i).chip.getX()-262, bets.get(i).chip.getY()));
+			t.push(Tween.to(bets.get(i).chip, SpriteAccessor.POS_XY, .5f).target(bets.get(i).chip.getX()-262, bets.get(i).chip.getY()));
 		}
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
@@ -1367,18 +1368,18 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		// Slides the betting layout right and the wheel into view. Bet chips and dealer piles move
 		// by the same 262 so they stay on their spots. The spin starts on the next render after
 		// the slide.
-		t.push(Tween.to(numbers, 1, .5f).target(272, numbers.getY()))
-		.push(Tween.to(table, 1, .5f).target(350, table.getY()))
-		.push(Tween.to(table2, 1, .5f).target(0, table2.getY()))
-		.push(Tween.to(roller, 1, .5f).target(25, roller.getY()))
+		t.push(Tween.to(numbers, SpriteAccessor.POS_XY, .5f).target(272, numbers.getY()))
+		.push(Tween.to(table, SpriteAccessor.POS_XY, .5f).target(350, table.getY()))
+		.push(Tween.to(table2, SpriteAccessor.POS_XY, .5f).target(0, table2.getY()))
+		.push(Tween.to(roller, SpriteAccessor.POS_XY, .5f).target(25, roller.getY()))
 		
-		.push(Tween.to(redDealerChip, 1, .5f).target(redDealerChip.getX()+262, redDealerChip.getY()))
-		.push(Tween.to(greenDealerChip, 1, .5f).target(greenDealerChip.getX()+262, greenDealerChip.getY()))
-		.push(Tween.to(blueDealerChip, 1, .5f).target(blueDealerChip.getX()+262, blueDealerChip.getY()))
-		.push(Tween.to(voiletDealerChip, 1, .5f).target(voiletDealerChip.getX()+262, voiletDealerChip.getY()))
-		.push(Tween.to(blackDealerChip, 1, .5f).target(blackDealerChip.getX()+262, blackDealerChip.getY()));
+		.push(Tween.to(redDealerChip, SpriteAccessor.POS_XY, .5f).target(redDealerChip.getX()+262, redDealerChip.getY()))
+		.push(Tween.to(greenDealerChip, SpriteAccessor.POS_XY, .5f).target(greenDealerChip.getX()+262, greenDealerChip.getY()))
+		.push(Tween.to(blueDealerChip, SpriteAccessor.POS_XY, .5f).target(blueDealerChip.getX()+262, blueDealerChip.getY()))
+		.push(Tween.to(voiletDealerChip, SpriteAccessor.POS_XY, .5f).target(voiletDealerChip.getX()+262, voiletDealerChip.getY()))
+		.push(Tween.to(blackDealerChip, SpriteAccessor.POS_XY, .5f).target(blackDealerChip.getX()+262, blackDealerChip.getY()));
 		for(int i=0;i<bets.size();i++){
-			t.push(Tween.to(bets.get(i).chip, 1, .5f).target(bets.get(i).chip.getX()+262, bets.get(i).chip.getY()));
+			t.push(Tween.to(bets.get(i).chip, SpriteAccessor.POS_XY, .5f).target(bets.get(i).chip.getX()+262, bets.get(i).chip.getY()));
 		}
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
@@ -1435,7 +1436,7 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 			diff=((int)(ball.getRotation()/-9.473784f)+1)*-9.473784f;
 			ballAnimation=true;
 			Timeline t=Timeline.createParallel();
-			t.push(Tween.to(ball, 4, 1f).target(diff));
+			t.push(Tween.to(ball, SpriteAccessor.ROTATION, 1f).target(diff));
 			t.start(CasinoStore.getInstance().getTweenManager()).setCallback(tweenCallBack);
 			}
 		}
@@ -1566,8 +1567,8 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 		Timeline t=Timeline.createParallel();
 		// Six full turns plus a random 0 to 71 extra pockets, so the roller always ends on a whole
 		// pocket step. The ball drifts inward over 9 s while the roller turns for 10 s.
-		t.push(Tween.to(roller, 4, 10f).target(roller.getRotation()+360*6+MathUtils.random.nextInt(72)*9.473784f))
-		.push(Tween.to(ball, 1, 9f).target(260, ball.getY()));
+		t.push(Tween.to(roller, SpriteAccessor.ROTATION, 10f).target(roller.getRotation()+360*6+MathUtils.random.nextInt(72)*9.473784f))
+		.push(Tween.to(ball, SpriteAccessor.POS_XY, 9f).target(260, ball.getY()));
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
 			@Override

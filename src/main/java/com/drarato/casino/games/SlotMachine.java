@@ -38,6 +38,7 @@ import com.drarato.casino.popups.VideoRewardPop;
 import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameController;
 import com.drarato.casino.sounds.CasinoSound;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.Vector;
 
@@ -1009,11 +1010,11 @@ public class SlotMachine implements MultiScreen, WatchVideoListener {
         // symbol on the 80-px grid, so exactly one symbol sits under each probe point when the
         // reels stop.
         Timeline timeline = Timeline.createParallel()
-                .push(Tween.to(line1Sprite, 1, 2f).target(line1Sprite.getX(), line1Sprite.getY() - gap * move1))
-                .push(Tween.to(line2Sprite, 1, 2.5f).target(line2Sprite.getX(), line2Sprite.getY() - gap * (MathUtils.random.nextInt(20) + 30)))
-                .push(Tween.to(line3Sprite, 1, 3f).target(line3Sprite.getX(), line3Sprite.getY() - gap * move3))
-                .push(Tween.to(line4Sprite, 1, 3.5f).target(line4Sprite.getX(), line4Sprite.getY() - gap * (MathUtils.random.nextInt(40) + 30)))
-                .push(Tween.to(line5Sprite, 1, 4f).target(line5Sprite.getX(), line5Sprite.getY() - gap * (MathUtils.random.nextInt(50) + 30)));
+                .push(Tween.to(line1Sprite, SpriteAccessor.POS_XY, 2f).target(line1Sprite.getX(), line1Sprite.getY() - gap * move1))
+                .push(Tween.to(line2Sprite, SpriteAccessor.POS_XY, 2.5f).target(line2Sprite.getX(), line2Sprite.getY() - gap * (MathUtils.random.nextInt(20) + 30)))
+                .push(Tween.to(line3Sprite, SpriteAccessor.POS_XY, 3f).target(line3Sprite.getX(), line3Sprite.getY() - gap * move3))
+                .push(Tween.to(line4Sprite, SpriteAccessor.POS_XY, 3.5f).target(line4Sprite.getX(), line4Sprite.getY() - gap * (MathUtils.random.nextInt(40) + 30)))
+                .push(Tween.to(line5Sprite, SpriteAccessor.POS_XY, 4f).target(line5Sprite.getX(), line5Sprite.getY() - gap * (MathUtils.random.nextInt(50) + 30)));
         // The COMPLETE callback only raises the calculate flag. The payout runs on the next
         // render, after drawItemLines has placed every symbol at its final position, so the row
         // probes read the stopped reels.

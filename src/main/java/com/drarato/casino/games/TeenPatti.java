@@ -48,6 +48,7 @@ import com.drarato.casino.popups.VideoRewardPop;
 import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameController;
 import com.drarato.casino.sounds.CasinoSound;
+import com.drarato.casino.SpriteAccessor;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -641,15 +642,15 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		};
 
 		Timeline.createParallel()
-				.push(Tween.to(foldCard1, 1, .6f).target(330, 225))
-				.push(Tween.to(foldCard2, 1, .6f).target(330, 225))
-				.push(Tween.to(foldCard3, 1, .6f).target(330, 225))
-				.push(Tween.to(foldCard1, 3, .6f).target(.1f, .1f))
-				.push(Tween.to(foldCard2, 3, .6f).target(.1f, .1f))
-				.push(Tween.to(foldCard3, 3, .6f).target(.1f, .1f))
-				.push(Tween.to(foldCard1, 4, .6f).target(0))
-				.push(Tween.to(foldCard2, 4, .6f).target(0))
-				.push(Tween.to(foldCard3, 4, .6f).target(0))
+				.push(Tween.to(foldCard1, SpriteAccessor.POS_XY, .6f).target(330, 225))
+				.push(Tween.to(foldCard2, SpriteAccessor.POS_XY, .6f).target(330, 225))
+				.push(Tween.to(foldCard3, SpriteAccessor.POS_XY, .6f).target(330, 225))
+				.push(Tween.to(foldCard1, SpriteAccessor.SCALE_XY, .6f).target(.1f, .1f))
+				.push(Tween.to(foldCard2, SpriteAccessor.SCALE_XY, .6f).target(.1f, .1f))
+				.push(Tween.to(foldCard3, SpriteAccessor.SCALE_XY, .6f).target(.1f, .1f))
+				.push(Tween.to(foldCard1, SpriteAccessor.ROTATION, .6f).target(0))
+				.push(Tween.to(foldCard2, SpriteAccessor.ROTATION, .6f).target(0))
+				.push(Tween.to(foldCard3, SpriteAccessor.ROTATION, .6f).target(0))
 				.start(CasinoStore.getInstance().getTweenManager()).setCallback(callBack);
 	}
 
@@ -1123,7 +1124,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 															- gift.gift.getWidth())),
 											GameView.avaPos[gift.to].y
 													- gift.posAdj[gift.giftIndex].y))
-					.push(Tween.to(gift.gift, 3, 1f).target(.75f, .75f))
+					.push(Tween.to(gift.gift, SpriteAccessor.SCALE_XY, 1f).target(.75f, .75f))
 					.start(CasinoStore.getInstance().getTweenManager()).setCallback(
 							callBack);
 		} else {
@@ -1171,7 +1172,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 																			- gift.gift.getWidth())),
 													GameView.avaPos[players.get(i).seatNo].y
 															- gift.posAdj[gift.giftIndex].y))
-							.push(Tween.to(gift.gifts.lastElement(), 3, 1f)
+							.push(Tween.to(gift.gifts.lastElement(), SpriteAccessor.SCALE_XY, 1f)
 									.target(.75f, .75f));
 				}
 			}
@@ -1526,7 +1527,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 					.delay(i * .15f)
 					.target(GameView.avaPos[winAnimation.seatNo].x + 20 - (winAnimation.seatNo < PLAYER_SEAT ? 100 : 0),
 							GameView.avaPos[winAnimation.seatNo].y - 50f));
-			t.push(Tween.to(winAnimation.chips[i], 3, .25f).delay(i * .15f + .5f).target(.35f, .35f));
+			t.push(Tween.to(winAnimation.chips[i], SpriteAccessor.SCALE_XY, .25f).delay(i * .15f + .5f).target(.35f, .35f));
 		}
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(callBack);
 	}
@@ -1563,12 +1564,12 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 					.delay(i * .15f)
 					.target(GameView.avaPos[throwAnimation.seatNo].x + 20 - (throwAnimation.seatNo < PLAYER_SEAT ? 100 : 0),
 							GameView.avaPos[throwAnimation.seatNo].y - (i * 5)));
-			t.push(Tween.to(throwAnimation.chips[i], 3, .15f).delay(i * .15f)
+			t.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.SCALE_XY, .15f).delay(i * .15f)
 					.target(.35f, .35f));
-			t.push(Tween.to(throwAnimation.chips[i], 5, .15f).delay(i * .15f)
+			t.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.OPACITY, .15f).delay(i * .15f)
 					.target(1f));
-			t.push(Tween.to(throwAnimation.chips[i], 1, .25f).delay(i * .15f + .5f).target(358, 272.5f));
-			t.push(Tween.to(throwAnimation.chips[i], 3, .25f).delay(i * .15f + .5f)
+			t.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.POS_XY, .25f).delay(i * .15f + .5f).target(358, 272.5f));
+			t.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.SCALE_XY, .25f).delay(i * .15f + .5f)
 					.target(.45f, .45f));
 		}
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(callBack);
@@ -1650,7 +1651,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 								.get(distributeTurn).seatNo == PLAYER_SEAT
 								? .35f
 								: .15f))
-				.push(Tween.to(closedCard, 4, .15f)
+				.push(Tween.to(closedCard, SpriteAccessor.ROTATION, .15f)
 						.target(cardNo == 0 ? -180f : -170f));
 		t.start(CasinoStore.getInstance().getTweenManager()).setCallback(callBack);
 	}

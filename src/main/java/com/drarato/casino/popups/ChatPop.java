@@ -23,6 +23,7 @@ import com.drarato.casino.MyAssetManager;
 import com.drarato.casino.MyButton;
 import com.drarato.casino.MyDialogBox;
 import com.drarato.casino.interfaces.GiftGames;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * Chat picker that slides a panel in from the left and lists the fixed messages in msgs as
@@ -88,7 +89,7 @@ public class ChatPop extends MyDialogBox {
     }
 
     private void startAnimation() {
-        Timeline.createParallel().push(Tween.to(bg, 1, 0.5f).target(0, 0).
+        Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.POS_XY, 0.5f).target(0, 0).
                 start(CasinoStore.getInstance().getTweenManager()));
     }
 

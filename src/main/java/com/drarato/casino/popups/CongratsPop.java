@@ -15,6 +15,7 @@ import com.drarato.casino.DialogCloseInterface;
 import com.drarato.casino.MyAssetManager;
 import com.drarato.casino.MyDialogBox;
 import com.drarato.casino.Timer;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * Win notice that grows in, shows the amount in gain and closes itself after the timer runs out.
@@ -64,8 +65,8 @@ class CongratsPop extends MyDialogBox {
         // Overrides the 0.85 set just before, so the panel begins small and faint.
         bg.setScale(0.1f);
         bg.setAlpha(0.1f);
-        Timeline.createParallel().push(Tween.to(bg, 3, 0.75f).target(0.85f, 0.85f)).
-                 push(Tween.to(bg, 5, 0.75f).target(1f)).
+        Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.SCALE_XY, 0.75f).target(0.85f, 0.85f)).
+                 push(Tween.to(bg, SpriteAccessor.OPACITY, 0.75f).target(1f)).
                 start(CasinoStore.getInstance().getTweenManager());
     }
 

@@ -25,6 +25,7 @@ import com.drarato.casino.interfaces.InappListener;
 import com.drarato.casino.interfaces.MultiScreen;
 import com.drarato.casino.interfaces.VideoInfoInterface;
 import com.drarato.casino.interfaces.WatchVideoListener;
+import com.drarato.casino.SpriteAccessor;
 
 import java.text.DecimalFormat;
 
@@ -109,8 +110,8 @@ public class FreeSpinPop extends MyDialogBox implements
 		final float duration = 0.75f;
 		wheel.setScale(3f);
 		wheel.setAlpha(0.1f);
-		Tween wheelTween1 = Tween.to(wheel, 3, duration).target(1, 1);
-		Tween wheelTween2 = Tween.to(wheel, 5, duration).target(1);
+		Tween wheelTween1 = Tween.to(wheel, SpriteAccessor.SCALE_XY, duration).target(1, 1);
+		Tween wheelTween2 = Tween.to(wheel, SpriteAccessor.OPACITY, duration).target(1);
 		Timeline.createParallel().push(wheelTween1).push(wheelTween2)
 		                .start(CasinoStore.getInstance().getTweenManager());
 	}
@@ -271,7 +272,7 @@ public class FreeSpinPop extends MyDialogBox implements
 		// now, so closing the dialog mid-spin leaves no spin behind.
 		spinning = true;
 		DataStore.getInstance().decreaseSpins();
-		Tween tween = Tween.to(wheel, 4, 10)
+		Tween tween = Tween.to(wheel, SpriteAccessor.ROTATION, 10)
 		                .target(wheel.getRotation() + rotation);
 		Timeline timeline = Timeline.createParallel().push(tween)
 		                .start(CasinoStore.getInstance().getTweenManager());

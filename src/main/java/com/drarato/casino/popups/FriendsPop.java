@@ -32,6 +32,7 @@ import com.drarato.casino.interfaces.FriendsListener;
 import com.drarato.casino.interfaces.LoginListener;
 import com.drarato.casino.interfaces.OnResponseListener;
 import com.drarato.casino.screens.GameChooser;
+import com.drarato.casino.SpriteAccessor;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -125,7 +126,7 @@ public class FriendsPop extends MyDialogBox
 	private void startAnimation()
 	{
 		Timeline.createParallel()
-		.push(Tween.to(bg, 1, 0.5f).target(0, 0).start(CasinoStore.getInstance().getTweenManager()));
+		.push(Tween.to(bg, SpriteAccessor.POS_XY, 0.5f).target(0, 0).start(CasinoStore.getInstance().getTweenManager()));
 	}
 	@Override
 	public void setPane()

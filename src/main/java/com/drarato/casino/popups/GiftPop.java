@@ -26,6 +26,7 @@ import com.drarato.casino.MyButton;
 import com.drarato.casino.MyDialogBox;
 import com.drarato.casino.animations.GiftSend;
 import com.drarato.casino.interfaces.GiftGames;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * Slide-in gift picker. Cells 0..14 show the gift sprites; one extra cell at index gifts.length
@@ -117,7 +118,7 @@ public class GiftPop extends MyDialogBox {
     private void startAnimation() {
         // Slides the background to (0, 0) over 0.5 s. render compares x exactly to 0f, so the
         // tween must end exactly on 0.
-        Timeline.createParallel().push(Tween.to(bg, 1, 0.5f).target(0f, 0f)
+        Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.POS_XY, 0.5f).target(0f, 0f)
                 .start(CasinoStore.getInstance().getTweenManager()));
     }
 

@@ -17,6 +17,7 @@ import com.drarato.casino.MFont;
 import com.drarato.casino.MyAssetManager;
 import com.drarato.casino.MyDialogBox;
 import com.drarato.casino.games.GameView;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * Profile dialog for one seated player. The avatar tweens from its seat into the dialog, and only
@@ -117,8 +118,8 @@ public class ProfilePop extends MyDialogBox {
 	private void startAnimation() {
 		Timeline tline = Timeline.createParallel();
 		// tween type 1: position, 3: scale
-		tline.push(Tween.to(pic, 1, 0.5f).target(bg.getX()+74,bg.getY()+bg.getHeight()-115));
-		tline.push(Tween.to(pic, 3,  0.5f).target(1.65f,1.65f));
+		tline.push(Tween.to(pic, SpriteAccessor.POS_XY, 0.5f).target(bg.getX()+74,bg.getY()+bg.getHeight()-115));
+		tline.push(Tween.to(pic, SpriteAccessor.SCALE_XY,  0.5f).target(1.65f,1.65f));
 		tline.start(CasinoStore.getInstance().getTweenManager());
 	}
 

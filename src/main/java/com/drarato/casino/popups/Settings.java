@@ -18,6 +18,7 @@ import com.drarato.casino.MyButton;
 import com.drarato.casino.MyDialogBox;
 import com.drarato.casino.screens.GameChooser;
 import com.drarato.casino.screens.GameController;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * Settings panel that slides in from the right. The on/off state of music, sound and vibration is
@@ -114,7 +115,7 @@ public class Settings extends MyDialogBox {
 	private void setAnimation(){
 		
 		// tween type 1: position
-		Timeline.createParallel().push(Tween.to(bg, 1, 0.5f).
+		Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.POS_XY, 0.5f).
 		target(528f,0)).start(CasinoStore.getInstance().getTweenManager());
 	}
 

@@ -19,6 +19,7 @@ import com.drarato.casino.MyButton;
 import com.drarato.casino.MyDialogBox;
 import com.drarato.casino.Timer;
 import com.drarato.casino.games.TeenPatti;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * Asks the player whether to allow a side show. Only one of sideShow or noSideShow is sent per
@@ -88,8 +89,8 @@ private Timer timer=new Timer(7, true);
 		bg.setAlpha(0.1f);
 		
 		// tween type 3: scale, tween type 5: alpha
-		Timeline.createParallel().push(Tween.to(bg, 3, 0.75f).target(1,1)).
-		push(Tween.to(bg, 5, 0.75f).target(1)).start(CasinoStore.getInstance().getTweenManager());
+		Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.SCALE_XY, 0.75f).target(1,1)).
+		push(Tween.to(bg, SpriteAccessor.OPACITY, 0.75f).target(1)).start(CasinoStore.getInstance().getTweenManager());
 	}
 	
 	

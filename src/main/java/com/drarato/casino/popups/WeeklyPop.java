@@ -26,6 +26,7 @@ import com.drarato.casino.challenges.SlotChallenges;
 import com.drarato.casino.challenges.SolitiareChallenges;
 import com.drarato.casino.challenges.WeeklyChallenge;
 import com.drarato.casino.screens.GameChooser;
+import com.drarato.casino.SpriteAccessor;
 
 /**
  * Weekly challenge dialog. It lists progress for five games. When the week is fully achieved or
@@ -126,7 +127,7 @@ public class WeeklyPop extends MyDialogBox {
 	 */
 	private void startAnimation() {
 		bg.setAlpha(0f);
-		Timeline.createParallel().push(Tween.to(bg, 5, 1f).target(1f)).start(CasinoStore.getInstance().getTweenManager())
+		Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.OPACITY, 1f).target(1f)).start(CasinoStore.getInstance().getTweenManager())
 				.setCallback(new TweenCallback() {
 
 					@Override

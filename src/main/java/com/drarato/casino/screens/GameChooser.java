@@ -60,6 +60,7 @@ import com.drarato.casino.popups.VideoRewardPop;
 import com.drarato.casino.popups.WeeklyPop;
 import com.drarato.casino.popups.WelcomePop;
 import com.drarato.casino.sounds.CasinoSound;
+import com.drarato.casino.SpriteAccessor;
 
 import java.text.DecimalFormat;
 
@@ -496,7 +497,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		for (int i = 0; i < chips.length; i++) {
 			// Each chip starts 0.15 s after the previous one and flies for 1 s, so the last chip
 			// lands at 1.45 s. Type 1 tweens take an x, y target.
-			timeline.push(Tween.to(chips[i], 1, 1f).delay(i * .15f).target(chipBar.getX() + 2.5f, chipBar.getY() + 2.5f));
+			timeline.push(Tween.to(chips[i], SpriteAccessor.POS_XY, 1f).delay(i * .15f).target(chipBar.getX() + 2.5f, chipBar.getY() + 2.5f));
 		}
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 
@@ -1981,9 +1982,9 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 	private void moveButtons(MyButton[] buttons, int index) {
 		Timeline timeline = Timeline.createParallel();
 		for (int i = 0; i < buttons.length; i++) {
-			timeline.push(Tween.to(buttons[i].getSprite(), 1, .25f).target(400 - buttons[0].getWidth() / 2 + (i - index) * 500, buttons[0].getY()));
+			timeline.push(Tween.to(buttons[i].getSprite(), SpriteAccessor.POS_XY, .25f).target(400 - buttons[0].getWidth() / 2 + (i - index) * 500, buttons[0].getY()));
 			float scale = i == index ? 1 : .75f;
-			timeline.push(Tween.to(buttons[i].getSprite(), 3, .25f).target(scale, scale));
+			timeline.push(Tween.to(buttons[i].getSprite(), SpriteAccessor.SCALE_XY, .25f).target(scale, scale));
 		}
 		timeline.start(CasinoStore.getInstance().getTweenManager());
 	}
@@ -2042,10 +2043,10 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 			MyButton button = tempButtons[i % tempButtons.length];
 			if (!showPokers) {
 				// Only the game carousel fades by slot; poker modes keep their alpha.
-				timeline.push(Tween.to(button.getSprite(), 5, .5f).target(gameAlpha[i - index]));
+				timeline.push(Tween.to(button.getSprite(), SpriteAccessor.OPACITY, .5f).target(gameAlpha[i - index]));
 			}
-			timeline.push(Tween.to(button.getSprite(), 3, .5f).target(scales[i - index], scales[i - index]));
-			timeline.push(Tween.to(button.getSprite(), 1, .5f).target(positions[i - index].x - button.getWidth() / 2,
+			timeline.push(Tween.to(button.getSprite(), SpriteAccessor.SCALE_XY, .5f).target(scales[i - index], scales[i - index]));
+			timeline.push(Tween.to(button.getSprite(), SpriteAccessor.POS_XY, .5f).target(positions[i - index].x - button.getWidth() / 2,
 					positions[i - index].y - button.getHeight() / 2));
 		}
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
@@ -2075,8 +2076,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		tempButtons = tableButtons;
 		for (int i = index; i < index + tempButtons.length; i++) {
 			MyButton button = tempButtons[i % tempButtons.length];
-			timeline.push(Tween.to(button.getSprite(), 3, .5f).target(pokerTableScale[i - index], pokerTableScale[i - index]));
-			timeline.push(Tween.to(button.getSprite(), 1, .5f).target(pokerTablePositions[i - index].x - button.getWidth() / 2,
+			timeline.push(Tween.to(button.getSprite(), SpriteAccessor.SCALE_XY, .5f).target(pokerTableScale[i - index], pokerTableScale[i - index]));
+			timeline.push(Tween.to(button.getSprite(), SpriteAccessor.POS_XY, .5f).target(pokerTablePositions[i - index].x - button.getWidth() / 2,
 					pokerTablePositions[i - index].y - button.getHeight() / 2));
 		}
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {

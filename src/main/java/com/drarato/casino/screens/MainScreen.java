@@ -179,7 +179,7 @@ public class MainScreen implements Screen, InputProcessor {
     }
 
     private void removeBlur(){
-        Timeline.createParallel().push(Tween.to(bg2, 5, 3).target(0)).start(CasinoStore.getInstance().getTweenManager());
+        Timeline.createParallel().push(Tween.to(bg2, SpriteAccessor.OPACITY, 3).target(0)).start(CasinoStore.getInstance().getTweenManager());
     }
     public BitmapFont setFont(int size, Color fontColor) {
         BitmapFont font = CasinoStore.getNewFont(size);
@@ -681,11 +681,11 @@ public class MainScreen implements Screen, InputProcessor {
         }
     }
     private void setBlurAnimation() {
-        Timeline.createParallel().push(Tween.to(casinoName, 5, 3).target(1))
-                .push(Tween.to(careerButton.getSprite(), 5, 3).target(1))
-                .push(Tween.to(onlineButton.getSprite(), 5, 3).target(1))
-                .push(Tween.to(offlineButton.getSprite(), 5, 3).target(1))
-                .push(Tween.to(guestButton.getSprite(), 5, 3).target(1))
+        Timeline.createParallel().push(Tween.to(casinoName, SpriteAccessor.OPACITY, 3).target(1))
+                .push(Tween.to(careerButton.getSprite(), SpriteAccessor.OPACITY, 3).target(1))
+                .push(Tween.to(onlineButton.getSprite(), SpriteAccessor.OPACITY, 3).target(1))
+                .push(Tween.to(offlineButton.getSprite(), SpriteAccessor.OPACITY, 3).target(1))
+                .push(Tween.to(guestButton.getSprite(), SpriteAccessor.OPACITY, 3).target(1))
                 .start(CasinoStore.getInstance().getTweenManager());
     }
 
