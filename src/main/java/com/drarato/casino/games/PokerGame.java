@@ -2096,11 +2096,11 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	 */
 	private void handleClicks() {
 		if (foldButton.isClicked()) {
-			manageTurn(1, 0);
+			manageTurn(Player.FOLD, 0);
 		} else if (helpButton.isClicked()) {
 			showHandRank = true;
 		} else if (allinButton.isClicked()) {
-			manageTurn(2, 0);
+			manageTurn(Player.ALL_IN, 0);
 		} else if (nextTable.isClicked()) {
 			startNextSkipPoker();
 		} else if (join.isClicked()) {
@@ -2108,9 +2108,9 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		} else if (callButton.isClicked()) {
 			// A call with nothing owed is sent as a check.
 			if (players.get(turn).onBet == toBet)
-				manageTurn(6, 0);
+				manageTurn(Player.CHECK, 0);
 			else
-				manageTurn(3, 0);
+				manageTurn(Player.CALL, 0);
 		} else if (raiseButton.isClicked()) {// manage raise pop up
 			openRaise();
 		} else if (foldUnfocus.isClicked()) {
@@ -2239,7 +2239,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				}
 			}, this);
 		} else {
-			manageTurn(4, raisePop.getAmountToRaise());
+			manageTurn(Player.RAISE, raisePop.getAmountToRaise());
 			if (raisePop != null)
 				raisePop.cancel();
 		}
@@ -2477,14 +2477,14 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		}
 		if (autoAllin || autoCall || autoCallAny || autoFold) {
 			if (autoFold)
-				manageTurn(1, 0);
+				manageTurn(Player.FOLD, 0);
 			else if (autoAllin)
-				manageTurn(2, 0);
+				manageTurn(Player.ALL_IN, 0);
 			else if (autoCall && callAt == toBet || autoCallAny) {
 				if (players.get(turn).onBet == toBet)
-					manageTurn(6, 0);
+					manageTurn(Player.CHECK, 0);
 				else
-					manageTurn(3, 0);
+					manageTurn(Player.CALL, 0);
 			}
 			autoCallAny = autoFold = autoCall = autoAllin = false;// auto call
 			// any and fold
@@ -2614,16 +2614,16 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	 */
 	private int changePlayerInputAllinShootOutStyle(int input) {
 		switch (input) {
-		case 4:
-		case 5:
-			return 2;
-		case 3:
+		case Player.RAISE:
+		case Player.DOUBLE_RAISE:
+			return Player.ALL_IN;
+		case Player.CALL:
 			if (MathUtils.random.nextBoolean())
-				return 2;
+				return Player.ALL_IN;
 			else
-				return 1;
+				return Player.FOLD;
 		}
-		return 1;
+		return Player.FOLD;
 	}
 
 	/**
@@ -2637,14 +2637,14 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 				addChat(input, players.get(turn).seatNo);
 		}
 		switch (input) {
-		case 1: {
+		case Player.FOLD: {
 			players.get(turn).folded = true; // notify for fold
 			foldAnimation(turn);
 			playerTimer.reset();
 			changeTurn();
 			break;
 		}
-		case 2: {
+		case Player.ALL_IN: {
 			throughChips();
 			// An all-in reopens the betting only when it tops toBet.
 			long mToBet = players.get(turn).allIn();
@@ -2656,7 +2656,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			changeTurn();
 			break;
 		}
-		case 3: {
+		case Player.CALL: {
 			if (players.get(turn).onBet < toBet)
 				throughChips();
 			else
@@ -2666,7 +2666,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			changeTurn();
 			break;
 		}
-		case 4: {
+		case Player.RAISE: {
 			// Action has to come back round to the raiser before the round can close.
 			raiseIndex = turn;
 			throughChips();
@@ -2675,7 +2675,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			changeTurn();
 			break;
 		}
-		case 5: {
+		case Player.DOUBLE_RAISE: {
 			raiseIndex = turn;
 			throughChips();
 			toBet = players.get(turn).doubleRaise(toBet);
@@ -2683,7 +2683,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			changeTurn();
 			break;
 		}
-		case 6: {
+		case Player.CHECK: {
 			playSound(0);
 			playerTimer.reset();
 			changeTurn();
@@ -2704,30 +2704,30 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 	 */
 	private void addChat(int input, int seatNo) {
 		switch (input) {
-		case 1: {
+		case Player.FOLD: {
 			players.get(turn).move = "FOLD";
 			break;
 		}
-		case 2: {
+		case Player.ALL_IN: {
 			players.get(turn).move = "ALL IN";
 			break;
 		}
-		case 3: {
+		case Player.CALL: {
 			if (players.get(turn).onBet < toBet)
 				players.get(turn).move = "CALL";
 			else
 				players.get(turn).move = "CHECK";
 			break;
 		}
-		case 4:
-		case 5: {
+		case Player.RAISE:
+		case Player.DOUBLE_RAISE: {
 			if (players.get(turn).onBet < toBet)
 				players.get(turn).move = "RAISE";
 			else
 				players.get(turn).move = "BET";
 			break;
 		}
-		case 6: {
+		case Player.CHECK: {
 			if (players.get(turn).onBet < toBet)
 				players.get(turn).move = "CALL";
 			else
@@ -2891,9 +2891,9 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 		} else if (playerTimer.isTimeOver()) {
 			if (!players.get(turn).folded)
 				if (players.get(turn).onBet == toBet)
-					manageTurn(6, 0);
+					manageTurn(Player.CHECK, 0);
 				else
-					manageTurn(1, 0);
+					manageTurn(Player.FOLD, 0);
 			stopSound(0);
 		}
 	}

@@ -1262,7 +1262,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		int index = getIndexOfPreviousPlayer(turn);
 		players.get(index).sideShow = false;
 		if(players.get(index).seatNo != PLAYER_SEAT)
-			addChat(11, players.get(index).seatNo);
+			addChat(TeenPattiPlayer.DENIED, players.get(index).seatNo);
 		playerTimer.reset();
 		changeTurn();
 	}
@@ -1283,7 +1283,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 						}
 					}, this);
 		else {
-			manageTurn(10, raisePop.getAmountToRaise());
+			manageTurn(TeenPattiPlayer.RAISE, raisePop.getAmountToRaise());
 			raisePop.cancel();
 		}
 	}
@@ -1295,24 +1295,24 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	private void handleClicks() {
 		if (doubleBet.isClicked()) {
 			if (mode == TeenPattiMode.LIMIT)
-				manageTurn(4);
+				manageTurn(TeenPattiPlayer.DOUBLE_BET);
 			else
 				openRaise();
 		} else if (pack.isClicked())
-			manageTurn(6);
+			manageTurn(TeenPattiPlayer.PACK);
 		else if (chaal.isClicked()) {
 			// A blind player's chaal is a blind bet (code 7) at half the stake.
 			if (player.blind)
-				manageTurn(7);
+				manageTurn(TeenPattiPlayer.BLIND);
 			else
-				manageTurn(5);
+				manageTurn(TeenPattiPlayer.CHAAL);
 		} else if (seeCards.isClicked()) {
 			chaal.setText("CHAAL");
 			player.openCards();
 		} else if (showButton.isClicked())
-			manageTurn(8);
+			manageTurn(TeenPattiPlayer.SHOW);
 		else if (sideShowButton.isClicked()) {
-			manageTurn(9);
+			manageTurn(TeenPattiPlayer.SIDE_SHOW);
 		} else if (helpButton.isClicked()) {
 			showHandRank = true;
 		} else if (infoButton.isClicked()) {
@@ -1928,28 +1928,28 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		if(turn < players.size() && players.get(turn).seatNo != PLAYER_SEAT)
 			addChat(button, players.get(turn).seatNo);
 		switch (button) {
-		case 7:
+		case TeenPattiPlayer.BLIND:
 			throughChips();
 			players.get(turn).blind(toBet, mode);
 			playerTimer.reset();
 			changeTurn();
 			break;
-		case 6:
+		case TeenPattiPlayer.PACK:
 			packAnimation(turn);
 			playerTimer.reset();
 			changeTurn();
 			break;
-		case 4:
+		case TeenPattiPlayer.DOUBLE_BET:
 			if (mode == TeenPattiMode.NO_LIMIT) {
 				// NO_LIMIT has no fixed double. It raises through manageTurn(button, amount) with
 				// -1, which raises from the current toBet.
-				manageTurn(10, -1);
+				manageTurn(TeenPattiPlayer.RAISE, -1);
 			} else {
 				// In LIMIT a double that would push the stake past chaalLimit becomes a plain
 				// chaal. With a 1000 boot chaalLimit is 128000: doubling 64000 is allowed,
 				// doubling 128000 is not.
 				if (chaalLimit < toBet * 2) {
-					manageTurn(5);
+					manageTurn(TeenPattiPlayer.CHAAL);
 					return;
 				}
 				throughChips();
@@ -1959,7 +1959,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 				changeTurn();
 			}
 			break;
-		case 5:
+		case TeenPattiPlayer.CHAAL:
 			throughChips();
 			players.get(turn).chaal(toBet);
 			playerTimer.reset();
@@ -1968,7 +1968,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		// The player calling show pays a chaal and is compared with the first other unpacked
 		// player. Show is offered only when exactly two remain, so that player is the opponent.
 		// There is no changeTurn because the comparison ends the hand.
-		case 8:
+		case TeenPattiPlayer.SHOW:
 			throughChips();
 			players.get(turn).show = true;
 			players.get(turn).chaal(toBet);
@@ -1980,7 +1980,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		// The requester pays a chaal first. If the player being asked is the human seat, a pop-up
 		// asks for consent; for bots the render loop decides once sideShowTimer runs out. The turn
 		// timer is stopped so the request cannot time out into a pack.
-		case 9:
+		case TeenPattiPlayer.SIDE_SHOW:
 			throughChips();
 			players.get(turn).chaal(toBet);
 			if(players.get(getIndexOfPreviousPlayer(turn)).seatNo == PLAYER_SEAT)
@@ -2154,15 +2154,15 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 				// side show, double, pack, show. All five flags are cleared afterwards, even when
 				// none fired.
 				if (autoChaal)
-					manageTurn(players.get(turn).blind ? 7 : 5);
+					manageTurn(players.get(turn).blind ? TeenPattiPlayer.BLIND : TeenPattiPlayer.CHAAL);
 				else if (autoSideShow) {
-					manageTurn(9);
+					manageTurn(TeenPattiPlayer.SIDE_SHOW);
 				} else if (autoDouble) {
-					manageTurn(4);
+					manageTurn(TeenPattiPlayer.DOUBLE_BET);
 				} else if (autoPack) {
-					manageTurn(6);
+					manageTurn(TeenPattiPlayer.PACK);
 				} else if (autoShow) {
-					manageTurn(8);
+					manageTurn(TeenPattiPlayer.SHOW);
 				}
 				autoSideShow = false;
 				autoShow = false;
@@ -2199,37 +2199,37 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	private void addChat(int button2, int seatNo) {
 		// In NO_LIMIT, code 4 is rerouted to a raise that posts its own RAISE line, so it is
 		// skipped here.
-		if (mode == TeenPattiMode.NO_LIMIT && button2 == 4)
+		if (mode == TeenPattiMode.NO_LIMIT && button2 == TeenPattiPlayer.DOUBLE_BET)
 			return;
 		switch (button2) {
-		case 7:
+		case TeenPattiPlayer.BLIND:
 			// Amounts are from before the move: a blind bet shows half the stake; a double shows
 			// the stake while blind and twice it once seen.
 			chatMsgs.add(new Chat(msgBox, new StringBuilder(moves[1] + getInKorMorB(toBet / 2)),
 					seatNo, smallFont));
 			break;
-		case 6:
+		case TeenPattiPlayer.PACK:
 			chatMsgs.add(new Chat(msgBox, moves[0], seatNo, smallFont));
 			break;
-		case 4:
+		case TeenPattiPlayer.DOUBLE_BET:
 			chatMsgs.add(new Chat(msgBox, new StringBuilder(moves[3]
 					+ getInKorMorB(players.get(turn).blind ? toBet
 							: toBet * 2)), seatNo, smallFont));
 			break;
-		case 5:
+		case TeenPattiPlayer.CHAAL:
 			chatMsgs.add(new Chat(msgBox, new StringBuilder(moves[2] + getInKorMorB(toBet)),
 					seatNo, smallFont));
 			break;
-		case 8:
+		case TeenPattiPlayer.SHOW:
 			chatMsgs.add(new Chat(msgBox, moves[4], seatNo, smallFont));
 			break;
-		case 9:
+		case TeenPattiPlayer.SIDE_SHOW:
 			chatMsgs.add(new Chat(msgBox, moves[5], seatNo, smallFont));
 			break;
-		case 10:
+		case TeenPattiPlayer.RAISE:
 			chatMsgs.add(new Chat(msgBox, moves[6], seatNo, smallFont));
 			break;
-		case 11: 
+		case TeenPattiPlayer.DENIED: 
 			chatMsgs.add(new Chat(msgBox, moves[7], seatNo, smallFont));
 			break;
 		}
