@@ -103,13 +103,13 @@ class CallBreakPlayers {
         boolean hasSuit = table.size() > 0 ? containsSuit(table.get(0).getSuit()) : false;
         while (i < this.cards.size()) {
             if (this.cards.get(i).contains(touchpoint)) {
-                if (table.size() == 0 && !this.heartBroken && this.cards.get(i).getSuit() == 3) {
+                if (table.size() == 0 && !this.heartBroken && this.cards.get(i).getSuit() == HEARTS) {
                     return false;
                 }
                 if (hasSuit && this.cards.get(i).getSuit() != table.get(0).getSuit()) {
                     return false;
                 }
-                if (!this.firstHand || this.cards.get(i).getSuit() != 1 || this.cards.get(i).getVal() != 12) {
+                if (!this.firstHand || this.cards.get(i).getSuit() != SPADE || this.cards.get(i).getVal() != 12) {
                     return true;
                 }
                 return false;
@@ -583,7 +583,7 @@ class CallBreakPlayers {
         this.firstHand = false;
         for (int i = 0; i < table.size(); i++) {
             this.cardsThrown[table.get(i).getSuit()][table.get(i).getVal()] = true;
-            if (table.get(i).getSuit() == 3) {
+            if (table.get(i).getSuit() == HEARTS) {
                 this.heartBroken = true;
             }
         }
@@ -633,15 +633,15 @@ class CallBreakPlayers {
      * 1.
      */
     private int getSuitIndex(int suit) {
-        int spadeIndex = 1;
+        int index = 1;
         switch (suit) {
-            case 1:
-                spadeIndex = 3;
+            case SPADE:
+                index = 3;
                 break;
-            case 2:
-                spadeIndex = 2;
+            case DIAMOND:
+                index = 2;
                 break;
         }
-        return suit == 3 ? 4 : spadeIndex;
+        return suit == HEARTS ? 4 : index;
     }
 }

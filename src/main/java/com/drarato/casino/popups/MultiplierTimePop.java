@@ -84,11 +84,11 @@ public class MultiplierTimePop extends MyDialogBox {
         int hours = (int) (diff / Timer.HOUR);
         diff -= Timer.HOUR * hours;
 
-        int minutes = (int) (diff / (60 * 1000));
+        int minutes = (int) (diff / Timer.MINUTE);
 
-        diff -= minutes * (60 * 1000);
+        diff -= minutes * Timer.MINUTE;
 
-        int seconds = (int) (diff / 1000);
+        int seconds = (int) (diff / Timer.SECOND);
         return new StringBuilder(days + (hours > 9 ? ":" : ":0") + hours + (minutes > 9 ? ":" : ":0") + minutes +
                 (seconds > 9 ? ":" : ":0") + seconds);
     }

@@ -1499,8 +1499,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
 		time -= (days * Timer.ONE_DAY);
 		long hours = time / Timer.HOUR;
 		time -= (hours * Timer.HOUR);
-		long minutes = time / 60000;
-		long seconds = (time - minutes * 60000) / 1000;
+		long minutes = time / Timer.MINUTE;
+		long seconds = (time - minutes * Timer.MINUTE) / Timer.SECOND;
 
 		return new com.badlogic.gdx.utils.StringBuilder(days + "" + (hours > 9 ? ":" : ":0") + hours + (minutes > 9 ? ":" : ":0") + minutes
 				+ (seconds > 9 ? ":" : ":0") + seconds);
