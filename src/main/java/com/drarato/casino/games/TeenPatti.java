@@ -832,7 +832,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 				int index = getIndexOfPreviousPlayer(turn);
 				players.get(index).sideShow = true;
 				if (players.get(index).seatNo != PLAYER_SEAT)
-					if(players.get(index).hand < 5 && random.nextBoolean())
+					if(players.get(index).hand < TeenPattiHands.PAIR && random.nextBoolean())
 						this.noSideShow = true;
 				sideShowAvatar1 = new Sprite(players.get(turn).avatar);
 				sideShowAvatar2 = new Sprite(players.get(index).avatar);
@@ -2032,7 +2032,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			packAndChangeTurnOrMakeDecision(anotherPlayer, turn);
 		else if (players.get(turn).hand == players
 				.get(anotherPlayer).hand) {
-			if (players.get(turn).hand != 5) {
+			if (players.get(turn).hand != TeenPattiHands.PAIR) {
 				int i = compareCard(turn, anotherPlayer);
 				if (i == 1)
 					packAndChangeTurnOrMakeDecision(anotherPlayer, turn);
@@ -2637,22 +2637,22 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	 */
 	private void drawHSMFill(int hand, SpriteBatch batch) {
 		switch (hand) {
-		case 1:
+		case TeenPattiHands.TRAIL:
 			drawStrength(batch, hand, 100);
 			break;
-		case 2:
+		case TeenPattiHands.PURE_SEQUENCE:
 			drawStrength(batch, hand, 90);
 			break;
-		case 3:
+		case TeenPattiHands.SEQUENCE:
 			drawStrength(batch, hand, 80);
 			break;
-		case 4:
+		case TeenPattiHands.COLOR:
 			drawStrength(batch, hand, 70);
 			break;
-		case 5:
+		case TeenPattiHands.PAIR:
 			drawStrength(batch, hand, 60);
 			break;
-		case 6:
+		case TeenPattiHands.HIGHCARD:
 			TeenPattiPlayer player = getPlayer();
 			if (player != null) {
 				if (player.cardsNotKnown) {
@@ -2746,7 +2746,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 				if (anotherPlayer == -1)
 					return;
 				continue;
-			} else if (players.get(turn).hand != 5) {
+			} else if (players.get(turn).hand != TeenPattiHands.PAIR) {
 				int i = compareCard(turn, anotherPlayer);
 				if (i == 0) {
 					players.get(turn).rank = players

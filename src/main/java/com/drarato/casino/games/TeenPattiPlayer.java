@@ -282,7 +282,7 @@ public class TeenPattiPlayer {
 
         switch (hand) {
             // Trail
-            case 1:
+            case TeenPattiHands.TRAIL:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 15)
@@ -290,7 +290,7 @@ public class TeenPattiPlayer {
                 }
                 return DOUBLE_BET;
             // Pure Sequence
-            case 2:
+            case TeenPattiHands.PURE_SEQUENCE:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 10)
@@ -298,7 +298,7 @@ public class TeenPattiPlayer {
                 }
                 return DOUBLE_BET;
             // Seq
-            case 3:
+            case TeenPattiHands.SEQUENCE:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 7)
@@ -306,7 +306,7 @@ public class TeenPattiPlayer {
                 }
                 return DOUBLE_BET;
             // Color
-            case 4:
+            case TeenPattiHands.COLOR:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 5)
@@ -314,14 +314,14 @@ public class TeenPattiPlayer {
                 }
                 return CHAAL;
             // Pair
-            case 5:
+            case TeenPattiHands.PAIR:
                 if (sideShow && !show) {
                     return SIDE_SHOW;
                 }
 
                 return CHAAL;
             // high card
-            case 6:
+            case TeenPattiHands.HIGHCARD:
                 if (sideShow && !show) {
                     return SIDE_SHOW;
                 }
@@ -351,7 +351,7 @@ public class TeenPattiPlayer {
 
         switch (hand) {
             // Trail
-            case 1:
+            case TeenPattiHands.TRAIL:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 15)
@@ -360,7 +360,7 @@ public class TeenPattiPlayer {
 
                 return DOUBLE_BET;
             // Pure Sequence
-            case 2:
+            case TeenPattiHands.PURE_SEQUENCE:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 9)
@@ -369,7 +369,7 @@ public class TeenPattiPlayer {
 
                 return DOUBLE_BET;
             // Seq
-            case 3:
+            case TeenPattiHands.SEQUENCE:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 7)
@@ -378,7 +378,7 @@ public class TeenPattiPlayer {
 
                 return DOUBLE_BET;
             // Color
-            case 4:
+            case TeenPattiHands.COLOR:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 5)
@@ -387,7 +387,7 @@ public class TeenPattiPlayer {
 
                 return CHAAL;
             // Pair
-            case 5:
+            case TeenPattiHands.PAIR:
                 if (sideShow && !show) {
                     chaalCount++;
                     if (chaalCount > 3)
@@ -396,7 +396,7 @@ public class TeenPattiPlayer {
 
                 return CHAAL;
             // high card
-            case 6:
+            case TeenPattiHands.HIGHCARD:
 
                 if (sideShow && !show) {
                     return SIDE_SHOW;
@@ -419,28 +419,28 @@ public class TeenPattiPlayer {
 
         switch (hand) {
             // Trail
-            case 1:
+            case TeenPattiHands.TRAIL:
                 int i = whetherToShowOrSideShow(sideShow, show, 15, 10);
                 if (i != -1) return i;
 
                 return DOUBLE_BET;
 
             // Pure Sequence
-            case 2:
+            case TeenPattiHands.PURE_SEQUENCE:
                 i = whetherToShowOrSideShow(sideShow, show, 10, 10);
                 if (i != -1) return i;
 
                 return DOUBLE_BET;
 
             // Seq
-            case 3:
+            case TeenPattiHands.SEQUENCE:
                 i = whetherToShowOrSideShow(sideShow, show, 7, 7);
                 if (i != -1) return i;
 
                 return DOUBLE_BET;
 
             // Color
-            case 4:
+            case TeenPattiHands.COLOR:
                 i = whetherToShowOrSideShow(sideShow, show, 5, 5);
                 if (i != -1) return i;
 
@@ -448,14 +448,14 @@ public class TeenPattiPlayer {
 
 
             // Pair
-            case 5:
+            case TeenPattiHands.PAIR:
                 i = whetherToShowOrSideShow(sideShow, show, 3, 1);
                 if (i != -1) return i;
 
                 return CHAAL;
 
             // high card
-            case 6:
+            case TeenPattiHands.HIGHCARD:
                 // With an Ace high, the bot packs 1 time in 10. Without one, it picks double,
                 // chaal or pack with one third each.
                 if (contains(new int[]{1})) {
@@ -560,17 +560,17 @@ public class TeenPattiPlayer {
      */
     private String getNameOfHand(int index) {
         switch (index) {
-            case 1:
+            case TeenPattiHands.TRAIL:
                 return "TRAIL";
-            case 2:
+            case TeenPattiHands.PURE_SEQUENCE:
                 return "PURE SEQUENCE";
-            case 3:
+            case TeenPattiHands.SEQUENCE:
                 return "SEQUENCE";
-            case 4:
+            case TeenPattiHands.COLOR:
                 return "COLOR";
-            case 5:
+            case TeenPattiHands.PAIR:
                 return "PAIR";
-            case 6:
+            case TeenPattiHands.HIGHCARD:
                 return "HIGH CARD";
         }
         return "";
@@ -705,17 +705,17 @@ public class TeenPattiPlayer {
         if (cards != null && cards.size() >= 3) {
             // 1 trail, 2 pure sequence, 3 sequence, 4 color, 5 pair, 6 high card
             if (trail())
-                hand = 1;
+                hand = TeenPattiHands.TRAIL;
             else if (pureSequence())
-                hand = 2;
+                hand = TeenPattiHands.PURE_SEQUENCE;
             else if (sequence())
-                hand = 3;
+                hand = TeenPattiHands.SEQUENCE;
             else if (color())
-                hand = 4;
+                hand = TeenPattiHands.COLOR;
             else if (pair())
-                hand = 5;
+                hand = TeenPattiHands.PAIR;
             else
-                hand = 6;
+                hand = TeenPattiHands.HIGHCARD;
         }
     }
 
