@@ -485,16 +485,16 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 	}
 
 	private void drawCards(SpriteBatch batch) {
-		int idrawn = -1, hdrawn = -1;
+		int dragRow = -1, dragIndex = -1;
 		for (int hrow = 0; hrow < cards.size(); hrow++) {
 			for (int ivert = 0; ivert < cards.get(hrow).size(); ivert++) {
 				// Once a pile's dragged card is found, it and every card above it are skipped
 				// here. drawDragging draws them last so they sit on top.
-				if (hrow != idrawn) {
+				if (hrow != dragRow) {
 					if (cards.get(hrow).get(ivert).open) {
 						if (cards.get(hrow).get(ivert).isDragging()) {
-							idrawn = hrow;
-							hdrawn = ivert;
+							dragRow = hrow;
+							dragIndex = ivert;
 							continue;
 						}
 						// Each deeper card sits 20 px lower, starting below y 275.
@@ -507,7 +507,7 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 		}
 		drawFinalCards(batch);
 		drawDeckCards(batch);
-		drawDragging(batch, idrawn, hdrawn);
+		drawDragging(batch, dragRow, dragIndex);
 		drawDraggingFinalCards(batch);
 	}
 
@@ -525,15 +525,15 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 		}
 	}
 
-	private void drawDragging(SpriteBatch batch, int idrawn, int hdrawn) {
-		if (idrawn == -1) {
+	private void drawDragging(SpriteBatch batch, int dragRow, int dragIndex) {
+		if (dragRow == -1) {
 			return;
 		}
-		for (int i = hdrawn; i < cards.get(idrawn).size(); i++) {
+		for (int i = dragIndex; i < cards.get(dragRow).size(); i++) {
 			// The dragged run follows the touch, keeping the 20 px step between cards that the
 			// tableau uses.
-			drawOpenCard(batch, cards.get(idrawn).get(i), cards.get(idrawn).get(hdrawn).dragX - cards.get(idrawn).get(hdrawn).dx, cards.get(idrawn).get(hdrawn).dragY
-					- cards.get(idrawn).get(hdrawn).dy - ((i - hdrawn) * 20));
+			drawOpenCard(batch, cards.get(dragRow).get(i), cards.get(dragRow).get(dragIndex).dragX - cards.get(dragRow).get(dragIndex).dx, cards.get(dragRow).get(dragIndex).dragY
+					- cards.get(dragRow).get(dragIndex).dy - ((i - dragIndex) * 20));
 		}
 	}
 
@@ -779,17 +779,17 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 	}
 
 	// suits 0 and 3 share one colour, suits 1 and 2 the other
-	private boolean sameColor(int six, int hix) {
-		switch (six) {
+	private boolean sameColor(int suit1, int suit2) {
+		switch (suit1) {
 		case 0:
 		case 3:
-			if (hix == 0 || hix == 3) {
+			if (suit2 == 0 || suit2 == 3) {
 				return true;
 			}
 			break;
 		case 1:
 		case 2:
-			if (hix == 1 || hix == 2) {
+			if (suit2 == 1 || suit2 == 2) {
 				return true;
 			}
 			break;
@@ -882,14 +882,14 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 		remainingCards.get(deckCounter).stopDragging();
 	}
 
-	private void selectedNewRow(Vector3 tmp, int oldIx, int oldINx) {
+	private void selectedNewRow(Vector3 tmp, int row, int index) {
 		// Tableau drop zones run from y 0 to 275 and foundations start at y 285. A drop sets
 		// either newRow or finalRow, never both.
 		for (int c = 0; c < cards.size(); c++) {
 			rect.set(20 + (c * 20) + (cardBack.getWidth() * c), 0, cardBack.getWidth(), 275);
 			if (rect.contains(tmp.x, tmp.y)) {
-				oldRow = oldIx;
-				oldIndex = oldINx;
+				oldRow = row;
+				oldIndex = index;
 				newRow = c;
 				break;
 			}
@@ -897,12 +897,12 @@ public class Solitaire implements MultiScreen, WatchVideoListener {
 		for (int c = 0; c < finalCardsRects.size(); c++) {
 			if (finalCardsRects.get(c).contains(tmp.x, tmp.y)) {
 				finalRow = c;
-				oldRow = oldIx;
-				oldIndex = oldINx;
+				oldRow = row;
+				oldIndex = index;
 				break;
 			}
 		}
-		cards.get(oldIx).get(oldINx).stopDragging();
+		cards.get(row).get(index).stopDragging();
 	}
 
 	@Override
