@@ -436,11 +436,11 @@ public class DataStore {
 	 * The string is stored exactly as given, with no parsing here. It must stay in a form
 	 * getPoints can parse.
 	 */
-	public void setPoints(String am, boolean online){
+	public void setPoints(String points, boolean online){
 		String s = "";
 		if(online)
 			s = "online";
-		pref.putString(POIN + s, am);
+		pref.putString(POIN + s, points);
 		pref.flush();
 	}
 

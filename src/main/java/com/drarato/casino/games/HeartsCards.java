@@ -35,8 +35,8 @@ class HeartsCards {
         this.card = card;
     }
 
-    public void draw(SpriteBatch batch, TextureRegion[][] atlas) {
-        HeartsView.drawCard(batch, atlas, card, cardSprite);
+    public void draw(SpriteBatch batch, TextureRegion[][] cardSheet) {
+        HeartsView.drawCard(batch, cardSheet, card, cardSprite);
     }
     public Cards getCard() {
         return card;

@@ -112,10 +112,9 @@ public class BonusOffer extends MyDialogBox implements WatchVideoListener {
 	 * h:mm:ss as MultiplierTimePop shows its time.
 	 */
 	private void setTime(){
-		// This local shadows the field; the result is written to this.time.
-		long time = DataStore.getInstance().getBonusTime() + Timer.HALF_HOUR * 5;
+		long deadline = DataStore.getInstance().getBonusTime() + Timer.HALF_HOUR * 5;
 		
-		long diff = (time - Timer.getCurrentTime());
+		long diff = (deadline - Timer.getCurrentTime());
 		long hours = diff / Timer.HOUR, minutes = diff / Timer.MINUTE % 60, seconds = diff / Timer.SECOND % 60;
 		this.time = hours + (minutes > 9 ? ":" : ":0") + minutes + (seconds > 9 ? ":" : ":0") + seconds;
 		

@@ -195,58 +195,58 @@ public class RankingPop extends MyDialogBox{
 	}
 	
 	// progress within the current level, scaled to the 250px level bar
-	private float getLvlWidth(double inp){
-		int level = getLevel(inp);
+	private float getLvlWidth(double points){
+		int level = getLevel(points);
 		double prevScore = getPointsForPreviousLevel(level + 1);
-		double extra = inp - prevScore;
-		double remain = getPointsForNextLevel(inp) - prevScore;
+		double extra = points - prevScore;
+		double remain = getPointsForNextLevel(points) - prevScore;
 		double perc = extra/remain;
 		return (float)(perc*250);
 	}
 	
 	// level thresholds start at 10 points and grow by a factor of 1.5
-	private int getLevel(double inp){
-		double level = 10;
+	private int getLevel(double points){
+		double threshold = 10;
 		for(int i = 1; i<=130;i++){
-			if(level > inp){
+			if(threshold > points){
 				return i-1;
 			}
-			level = level*1.5;
+			threshold = threshold*1.5;
 		}
 		return 130;
 	}
 	
 	/**
-	 * Returns the first threshold strictly above inp, so 10 points gives 15.
+	 * Returns the first threshold strictly above points, so 10 points gives 15.
 	 */
-	private double getPointsForNextLevel(double inp){
-		double level = 10;
+	private double getPointsForNextLevel(double points){
+		double threshold = 10;
 		for(int i = 1; i<=130;i++){
-			if(level > inp){
-				return level;
+			if(threshold > points){
+				return threshold;
 			}
-			level = level*1.5;
+			threshold = threshold*1.5;
 		}
-		return level;
+		return threshold;
 	}
 	
 	/**
 	 * Levels 0 and 1 give 0. Level n of 2 or more gives 10 * 1.5^(n-2), so 2 gives 10 and 3 gives
 	 * 15.
 	 */
-	private double getPointsForPreviousLevel(int levelinp){
-		if(levelinp == 0 || levelinp == 1){
+	private double getPointsForPreviousLevel(int level){
+		if(level == 0 || level == 1){
 			return 0;
 		}
-		int level = 1;
-		double inp=10;
+		int l = 1;
+		double threshold=10;
 		for(int i = 1; i<=130;i++){
-			if(++level == levelinp){
-				return inp;
+			if(++l == level){
+				return threshold;
 			}
-			inp = inp*1.5;
+			threshold = threshold*1.5;
 		}
-		return inp;		
+		return threshold;		
 	}
 
 	@Override
