@@ -139,9 +139,9 @@ class CallBreakPlayers {
         }
     }
 
-    public void insertCard(HeartsCards dragCard, int i, Sprite cardSprites) {
+    public void insertCard(HeartsCards dragCard, int i, Sprite cardSprite) {
         MyPrint.print("Card Inserted");
-        Sprite p = new Sprite(cardSprites);
+        Sprite p = new Sprite(cardSprite);
         float scale = p.getScaleX();
         p.setSize(p.getWidth() * scale, p.getHeight() * scale);
         p.setScale(1.0f);
@@ -188,40 +188,40 @@ class CallBreakPlayers {
      */
     public void sortCards() {
         insertionSort();
-        ArrayList<HeartsCards> c = new ArrayList<>(this.cards);
+        ArrayList<HeartsCards> tempCards = new ArrayList<>(this.cards);
         ArrayList<ArrayList<HeartsCards>> result = new ArrayList();
         for (int i = this.cards.size() - 1; i >= 0; i--) {
-            if (c.contains(this.cards.get(i))) {
-                ArrayList<HeartsCards> v = getValidSequence(c, c.indexOf(this.cards.get(i)));
+            if (tempCards.contains(this.cards.get(i))) {
+                ArrayList<HeartsCards> combination = getValidSequence(tempCards, tempCards.indexOf(this.cards.get(i)));
                 // A run is preferred over a set for the same starting card.
-                if (v.size() >= 3) {
+                if (combination.size() >= 3) {
                     // Meld cards leave the pool so that no card lands in two melds.
-                    removeInvalidCards(v, c);
+                    removeInvalidCards(combination, tempCards);
                 } else {
-                    v = getValidSet(c, c.indexOf(this.cards.get(i)));
-                    if (v.size() >= 3) {
-                        removeInvalidCards(v, c);
+                    combination = getValidSet(tempCards, tempCards.indexOf(this.cards.get(i)));
+                    if (combination.size() >= 3) {
+                        removeInvalidCards(combination, tempCards);
                     }
                 }
-                if (v.size() >= 3) {
-                    result.add(v);
+                if (combination.size() >= 3) {
+                    result.add(combination);
                 }
             }
         }
-        ArrayList<HeartsCards> ignoreJoker = new ArrayList<>(c);
-        for (int i3 = ignoreJoker.size() - 1; i3 >= 0; i3--) {
-            if (c.contains(ignoreJoker.get(i3))) {
-                ArrayList<HeartsCards> v2 = getValidSequenceWithJoker(c, c.indexOf(ignoreJoker.get(i3)));
-                if (v2.size() >= 3) {
-                    removeInvalidCards(v2, c);
+        ArrayList<HeartsCards> remainingCards = new ArrayList<>(tempCards);
+        for (int i3 = remainingCards.size() - 1; i3 >= 0; i3--) {
+            if (tempCards.contains(remainingCards.get(i3))) {
+                ArrayList<HeartsCards> combination = getValidSequenceWithJoker(tempCards, tempCards.indexOf(remainingCards.get(i3)));
+                if (combination.size() >= 3) {
+                    removeInvalidCards(combination, tempCards);
                 } else {
-                    v2 = getValidSetWithJoker(c, c.indexOf(ignoreJoker.get(i3)));
-                    if (v2.size() >= 3) {
-                        removeInvalidCards(v2, c);
+                    combination = getValidSetWithJoker(tempCards, tempCards.indexOf(remainingCards.get(i3)));
+                    if (combination.size() >= 3) {
+                        removeInvalidCards(combination, tempCards);
                     }
                 }
-                if (v2.size() >= 3) {
-                    result.add(v2);
+                if (combination.size() >= 3) {
+                    result.add(combination);
                 }
             }
         }
@@ -234,8 +234,8 @@ class CallBreakPlayers {
                 }
             }
         }
-        for (int i2 = 0; i2 < c.size(); i2++) {
-            this.cards.add(c.get(i2));
+        for (int i2 = 0; i2 < tempCards.size(); i2++) {
+            this.cards.add(tempCards.get(i2));
         }
     }
 
@@ -251,69 +251,69 @@ class CallBreakPlayers {
      * Walks down from index, collecting cards of the same value whose suit differs from the card
      * added just before. The start card ends up last.
      */
-    private ArrayList<HeartsCards> getValidSet(ArrayList<HeartsCards> c, int index) {
-        ArrayList<HeartsCards> cards = new ArrayList();
-        cards.add(c.get(index));
+    private ArrayList<HeartsCards> getValidSet(ArrayList<HeartsCards> tempCards, int index) {
+        ArrayList<HeartsCards> combination = new ArrayList();
+        combination.add(tempCards.get(index));
         for (int i = index - 1; i >= 0; i--) {
-            if (c.get(i).getVal() == cards.get(0).getVal() && c.get(i).getSuit() != cards.get(0).getSuit()) {
-                cards.add(0, c.get(i));
+            if (tempCards.get(i).getVal() == combination.get(0).getVal() && tempCards.get(i).getSuit() != combination.get(0).getSuit()) {
+                combination.add(0, tempCards.get(i));
             }
         }
-        return cards;
+        return combination;
     }
 
     /**
      * Builds a same-suit run ending at index by looking back for one less each step, for example
      * 5, 6, 7 of one suit when starting at the 7. This relies on c being sorted by value.
      */
-    private ArrayList<HeartsCards> getValidSequence(ArrayList<HeartsCards> c, int index) {
-        ArrayList<HeartsCards> cards = new ArrayList();
-        cards.add(c.get(index));
+    private ArrayList<HeartsCards> getValidSequence(ArrayList<HeartsCards> tempCards, int index) {
+        ArrayList<HeartsCards> combination = new ArrayList();
+        combination.add(tempCards.get(index));
         for (int i = index - 1; i >= 0; i--) {
-            if (c.get(i).getVal() + 1 == cards.get(0).getVal() && c.get(i).getSuit() == cards.get(0).getSuit()) {
-                cards.add(0, c.get(i));
+            if (tempCards.get(i).getVal() + 1 == combination.get(0).getVal() && tempCards.get(i).getSuit() == combination.get(0).getSuit()) {
+                combination.add(0, tempCards.get(i));
             }
         }
-        return cards;
+        return combination;
     }
 
     /**
      * Like getValidSet, but any card whose value equals the joker also joins, whatever its suit.
      */
-    private ArrayList<HeartsCards> getValidSetWithJoker(ArrayList<HeartsCards> c, int index) {
-        ArrayList<HeartsCards> cards = new ArrayList();
-        cards.add(c.get(index));
+    private ArrayList<HeartsCards> getValidSetWithJoker(ArrayList<HeartsCards> tempCards, int index) {
+        ArrayList<HeartsCards> combination = new ArrayList();
+        combination.add(tempCards.get(index));
         for (int i = index - 1; i >= 0; i--) {
-            if ((c.get(i).getVal() == cards.get(cards.size() - 1).getVal() && c.get(i).getSuit() != cards.get(0).getSuit()) || c.get(i).getVal() == this.joker) {
-                cards.add(0, c.get(i));
+            if ((tempCards.get(i).getVal() == combination.get(combination.size() - 1).getVal() && tempCards.get(i).getSuit() != combination.get(0).getSuit()) || tempCards.get(i).getVal() == this.joker) {
+                combination.add(0, tempCards.get(i));
             }
         }
-        return cards;
+        return combination;
     }
 
-    private ArrayList<HeartsCards> getValidSequenceWithJoker(ArrayList<HeartsCards> c, int index) {
-        ArrayList<HeartsCards> cards = new ArrayList();
-        cards.add(c.get(index));
+    private ArrayList<HeartsCards> getValidSequenceWithJoker(ArrayList<HeartsCards> tempCards, int index) {
+        ArrayList<HeartsCards> combination = new ArrayList();
+        combination.add(tempCards.get(index));
         // Cards of the joker value, other than the start card, can stand in for missing run values.
         ArrayList<HeartsCards> jokers = new ArrayList();
-        for (int i = 0; i < c.size(); i++) {
-            if (i != index && c.get(i).getVal() == this.joker) {
-                jokers.add(c.get(i));
+        for (int i = 0; i < tempCards.size(); i++) {
+            if (i != index && tempCards.get(i).getVal() == this.joker) {
+                jokers.add(tempCards.get(i));
             }
         }
         for (int i = index - 1; i >= 0; i--) {
-            int gap = cards.get(0).getVal() - c.get(i).getVal() - 1;
-            if (!jokers.contains(c.get(i)) && c.get(i).getSuit() == cards.get(0).getSuit() && gap >= 0 && gap <= jokers.size()) {
+            int gap = combination.get(0).getVal() - tempCards.get(i).getVal() - 1;
+            if (!jokers.contains(tempCards.get(i)) && tempCards.get(i).getSuit() == combination.get(0).getSuit() && gap >= 0 && gap <= jokers.size()) {
                 for (int j = 0; j < gap; j++) {
-                    cards.add(0, jokers.remove(jokers.size() - 1));
+                    combination.add(0, jokers.remove(jokers.size() - 1));
                 }
-                cards.add(0, c.get(i));
+                combination.add(0, tempCards.get(i));
             }
         }
-        while (cards.size() < 3 && jokers.size() > 0) {
-            cards.add(jokers.remove(jokers.size() - 1));
+        while (combination.size() < 3 && jokers.size() > 0) {
+            combination.add(jokers.remove(jokers.size() - 1));
         }
-        return cards;
+        return combination;
     }
 
     public void setJoker(int joker) {
