@@ -962,10 +962,10 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			return false;
 
 		if (random.nextInt(4) == 1 && seatNo != PLAYER_SEAT) {
-			int index2 = random.nextInt(2) + 1;
-			this.giftAnimation.add(new GiftSend(gifts[index2], index2, -1,
+			int giftIndex = random.nextInt(2) + 1;
+			this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex, -1,
 					seatNo, view.giftPos[seatNo].x, view.giftPos[seatNo].y));
-			this.giftAnimation.add(new GiftSend(gifts[index2], index2,
+			this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex,
 					seatNo, seatNo,
 					view.giftPos[seatNo].x, view.giftPos[seatNo].y));
 			return true;
@@ -1004,15 +1004,15 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			return false;
 
 		if (random.nextInt(3) == 1) {
-			int index2 = random.nextInt(players.size());
-			if (players.get(index2).seatNo == PLAYER_SEAT
-					|| players.get(index2).seatNo == seatNo)
+			int from = random.nextInt(players.size());
+			if (players.get(from).seatNo == PLAYER_SEAT
+					|| players.get(from).seatNo == seatNo)
 				return false;
-			int index3 = random.nextInt(8) + 7;
-			this.giftAnimation.add(new GiftSend(gifts[index3], index3,
-					seatNo, players.get(index2).seatNo,
-					view.giftPos[players.get(index2).seatNo].x,
-					view.giftPos[players.get(index2).seatNo].y));
+			int giftIndex = random.nextInt(8) + 7;
+			this.giftAnimation.add(new GiftSend(gifts[giftIndex], giftIndex,
+					seatNo, players.get(from).seatNo,
+					view.giftPos[players.get(from).seatNo].x,
+					view.giftPos[players.get(from).seatNo].y));
 			return true;
 		}
 		return false;
@@ -1386,9 +1386,9 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		p.setAvatarsIndex(players, players.size(), allAvatars);
 		p.packed = true;
 		player = p;
-		int index2 = players.get(turn).seatNo;
+		int turnSeat = players.get(turn).seatNo;
 		players.add(getIndexForPlayer(PLAYER_SEAT), p);
-		turn = getIndexOfSeatNo(index2);
+		turn = getIndexOfSeatNo(turnSeat);
 	}
 
 	private void openNoChipPop() {
@@ -1447,9 +1447,9 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		p.seatNo = seatNo;
 		p.setAvatarsIndex(players, players.size(), allAvatars);
 		p.packed = true;
-		int index2 = players.get(turn).seatNo;
+		int turnSeat = players.get(turn).seatNo;
 		players.add(getIndexForPlayer(seatNo), p);
-		turn = getIndexOfSeatNo(index2);
+		turn = getIndexOfSeatNo(turnSeat);
 	}
 
 	/**
@@ -1840,10 +1840,10 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 	}
 
 	private int getNoOfWinners() {
-		int gw = 0;
+		int winners = 0;
 		for (int i = 0; i < players.size(); i++)
-			gw += players.get(i).win ? 1 : 0;
-		return gw;
+			winners += players.get(i).win ? 1 : 0;
+		return winners;
 	}
 
 	/**
