@@ -14,6 +14,8 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class SlotMachineTest extends GdxTest {
+    private GameScreen screen;
+    private SlotMachine slots;
 
     /**
      * The free chips popup's video pays, and YES on the reward step that follows plays another,
@@ -21,10 +23,7 @@ public class SlotMachineTest extends GdxTest {
      */
     @Test
     public void freeChipsVideoRewardTakesYes() throws ReflectiveOperationException {
-        GameScreen screen = openLobby();
-        SlotMachine slots = new SlotMachine(casino, screen);
-        screen.startGame(screen.games.firstElement(), slots);
-        screen.render(DELTA);
+        openSlots();
         slots.openFreeChips();
         Field field = SlotMachine.class.getDeclaredField("freeChipsPop");
         field.setAccessible(true);
@@ -45,18 +44,21 @@ public class SlotMachineTest extends GdxTest {
 
     /** LINES - tapped while the reels turn changes nothing that the spin pays on. */
     @Test
-    public void theLinesStayWhileTheReelsTurn() throws ReflectiveOperationException {
-        GameScreen screen = openLobby();
-        SlotMachine slots = new SlotMachine(casino, screen);
-        screen.startGame(screen.games.firstElement(), slots);
-        screen.render(DELTA);
-        Field lines = SlotMachine.class.getDeclaredField("noLines");
-        lines.setAccessible(true);
-        int before = lines.getInt(slots);
+    public void theLinesStayWhileTheReelsTurn() {
+        openSlots();
+        Object before = field(slots, "noLines");
         try (Clock clock = new Clock()) {
             tap(screen, clock, (MyButton) field(slots, "startButton"), () -> (Boolean) field(slots, "moving"));
             tap(screen, clock, (MyButton) field(slots, "lineMinus"), () -> false);
         }
-        assertEquals(before, lines.getInt(slots));
+        assertEquals(before, field(slots, "noLines"));
+    }
+
+    /** A slots tab in place of a fresh lobby, after its first frame. */
+    private void openSlots() {
+        screen = openLobby();
+        slots = new SlotMachine(casino, screen);
+        screen.startGame(screen.games.firstElement(), slots);
+        screen.render(DELTA);
     }
 }
