@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -217,7 +216,8 @@ public class MyAdmobAds extends RewardedAdLoadCallback implements OnInitializati
     }
 
     /**
-     * Every banner starts loading at once and stays hidden (GONE on load) until passed to showAd.
+     * Every banner starts loading at once and stays hidden (GONE from creation) until passed to
+     * showAd; a load or refresh leaves its visibility as it is.
      * The four game banners share the same bottom slot.
      */
     public void setBannerAds(RelativeLayout adLayout) {
@@ -237,12 +237,7 @@ public class MyAdmobAds extends RewardedAdLoadCallback implements OnInitializati
      */
     private AdView getLeftRightAdView(RelativeLayout adLayout, boolean isLeft) {
         final AdView adView = new AdView(activity);
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                adView.setVisibility(View.GONE);
-            }
-        });
+        adView.setVisibility(View.GONE);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(isLeft ? LEFT_BANNER_AD_UNIT_ID : RIGHT_BANNER_AD_UNIT_ID);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -260,12 +255,7 @@ public class MyAdmobAds extends RewardedAdLoadCallback implements OnInitializati
 	 */
 	private AdView getAdView(RelativeLayout adLayout, int pos, String adId) {
         final AdView adView = new AdView(activity);
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                adView.setVisibility(View.GONE);
-            }
-        });
+        adView.setVisibility(View.GONE);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adId);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -67,6 +67,13 @@ public class AndroidLauncherTest {
     }
 
     @Test
+    public void aShownBannerStaysThroughARefresh() {
+        launcher.showLobbyAds();
+        ads.topAdView.loadAd(ads.getAdRequestBuilder());
+        assertEquals(View.VISIBLE, ads.topAdView.getVisibility());
+    }
+
+    @Test
     public void pokerBannersShowAndHide() {
         launcher.showPokerAds();
         assertEquals(View.VISIBLE, ads.leftAdView.getVisibility());

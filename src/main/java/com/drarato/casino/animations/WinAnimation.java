@@ -92,11 +92,11 @@ public class WinAnimation {
 	}
 
 	/**
-	 * Every star gets the same angle, scale and alpha on each call.
+	 * Every star is drawn around the same anchor x, y, with its offset scaled by scaling.
 	 */
-	public void drawStar(SpriteBatch batch, float starAngle, float starScale, float alpha) {
+	public void drawStar(SpriteBatch batch, float x, float y, float scaling) {
 		for (int i = 0; i < stars.size(); i++) {
-			stars.get(i).draw(batch, starAngle, starScale, alpha);
+			stars.get(i).draw(batch, x, y, scaling);
 		}
 	}
 

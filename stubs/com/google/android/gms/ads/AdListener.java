@@ -1,7 +1,0 @@
-/* Stand-in for Google Mobile Ads (not served by the registries here): every load succeeds at once. */
-package com.google.android.gms.ads;
-
-public abstract class AdListener {
-    public void onAdLoaded() {
-    }
-}
