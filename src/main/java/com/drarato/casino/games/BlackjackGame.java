@@ -764,7 +764,7 @@ public class BlackjackGame implements MultiScreen, WatchVideoListener {
      */
     private void throughChips(final ThrowAnimation anime) {
         Timeline.createParallel().push(Tween
-                .to(anime.chip, 1, anime.time)
+                .to(anime.chip, SpriteAccessor.POS_XY, anime.time)
                 .target(anime.targetPosition.x, anime.targetPosition.y))
                 .push(Tween.to(anime.chip, SpriteAccessor.SCALE_XY, anime.time)
                         .target(.75f, .75f))

@@ -1246,7 +1246,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			(t = Timeline
 					.createParallel()
 					.push(Tween
-							.to(gift.gift, 1, 1)
+							.to(gift.gift, SpriteAccessor.POS_XY, 1)
 							.target(view.avaPos[gift.to].x
 									+ (gift.giftIndex == 13
 											|| gift.giftIndex == 14 ? (gift.giftIndex == 13 ? -gift.posAdj[gift.giftIndex].x
@@ -2926,7 +2926,7 @@ public class PokerGame implements MultiScreen, GiftGames, WatchVideoListener {
 			thr.chips[i].setOrigin(chips[i].getWidth() / 2, chips[i].getHeight()
 					/ 2);
 			t.push(Tween
-							.to(thr.chips[i], 1, 0.25f)
+							.to(thr.chips[i], SpriteAccessor.POS_XY, 0.25f)
 							.delay(0.15f * i)
 							.target(view.avaPos[thr.seatNo].x + 20
 											- (thr.seatNo < 2 ? 100 :0),

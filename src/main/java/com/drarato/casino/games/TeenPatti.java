@@ -1114,7 +1114,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			Timeline
 					.createParallel()
 					.push(Tween
-							.to(gift.gift, 1, 1f)
+							.to(gift.gift, SpriteAccessor.POS_XY, 1f)
 							.target(GameView.avaPos[gift.to].x
 									+ (gift.giftIndex == 13
 											|| gift.giftIndex == 14 ? (gift.giftIndex == 13 ? -gift.posAdj[gift.giftIndex].x - gift.gift.getWidth()
@@ -1162,7 +1162,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 
 					gift.gifts.add(new Sprite(gift.gift));
 					t.push(Tween
-									.to(gift.gifts.lastElement(), 1, 1f)
+									.to(gift.gifts.lastElement(), SpriteAccessor.POS_XY, 1f)
 									.target(GameView.avaPos[players.get(i).seatNo].x
 													+ (gift.giftIndex == 13
 															|| gift.giftIndex == 14 ? (gift.giftIndex == 13 ? -gift.posAdj[gift.giftIndex].x - gift.gift.getWidth()
@@ -1523,7 +1523,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			winAnimation.chips[i].setOrigin(chips[i].getWidth() / 2, chips[i].getHeight() / 2);
 
 			t.push(Tween
-					.to(winAnimation.chips[i], 1, .25f)
+					.to(winAnimation.chips[i], SpriteAccessor.POS_XY, .25f)
 					.delay(i * .15f)
 					.target(GameView.avaPos[winAnimation.seatNo].x + 20 - (winAnimation.seatNo < PLAYER_SEAT ? 100 : 0),
 							GameView.avaPos[winAnimation.seatNo].y - 50f));
@@ -1560,7 +1560,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 			throwAnimation.chips[i].setOrigin(chips[i].getWidth() / 2, chips[i].getHeight() / 2);
 
 			t.push(Tween
-					.to(throwAnimation.chips[i], 1, .15f)
+					.to(throwAnimation.chips[i], SpriteAccessor.POS_XY, .15f)
 					.delay(i * .15f)
 					.target(GameView.avaPos[throwAnimation.seatNo].x + 20 - (throwAnimation.seatNo < PLAYER_SEAT ? 100 : 0),
 							GameView.avaPos[throwAnimation.seatNo].y - (i * 5)));
@@ -1627,7 +1627,7 @@ public class TeenPatti implements MultiScreen, GiftGames, WatchVideoListener {
 		Timeline t = Timeline
 				.createParallel()
 				.push(Tween
-						.to(closedCard, 1, .15f)
+						.to(closedCard, SpriteAccessor.POS_XY, .15f)
 						.target(view.tpCardPos[players.get(distributeTurn).seatNo].x
 								+ (players.get(distributeTurn).seatNo < PLAYER_SEAT ? 25 : 0)
 								- ((cardNo == 0) ? (players.get(distributeTurn).seatNo == PLAYER_SEAT ? 45
