@@ -9,8 +9,6 @@ import com.drarato.casino.MyButton;
 import com.drarato.casino.popups.FreeChips;
 import com.drarato.casino.screens.GameScreen;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class SlotMachineTest extends GdxTest {
@@ -22,13 +20,11 @@ public class SlotMachineTest extends GdxTest {
      * which the desktop's ad stand-in completes at once.
      */
     @Test
-    public void freeChipsVideoRewardTakesYes() throws ReflectiveOperationException {
+    public void freeChipsVideoRewardTakesYes() {
         openSlots();
         slots.openFreeChips();
-        Field field = SlotMachine.class.getDeclaredField("freeChipsPop");
-        field.setAccessible(true);
         // What its WATCH VIDEO row does when tapped.
-        ((FreeChips) field.get(slots)).startVideo = true;
+        ((FreeChips) field(slots, "freeChipsPop")).startVideo = true;
         screen.render(DELTA);
         long balance = DataStore.getInstance().getAmount(false);
         try (Clock clock = new Clock()) {
